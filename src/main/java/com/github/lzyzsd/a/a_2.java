@@ -1,0 +1,4 @@
+package com.github.lzyzsd.a;
+
+public final class a_2 {
+}

@@ -1,0 +1,123 @@
+package com.valvadex.CrabPrince;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.gson.Gson;
+import com.valvadex.CrabPrince.config.AppConfig;
+import com.valvadex.CrabPrince.entity.UserDetails;
+import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
+import com.valvadex.CrabPrince.utils.HttpUtils;
+import com.valvadex.CrabPrince.utils.LogUtil;
+import com.loopj.android.http.RequestParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashActivity extends ActivitySupport implements HttpUtils.CallBack{
+	private static final int BIND_ALIAS = 1001;
+	GlobalSharedPreferences prefs;
+	final cn.jpush.android.api.f mTagsCallback = new SetTagAliasCallback(this);  
+	Handler handler = new SplashHandler(this);
+	Runnable delayedTask = new HostFinderTask(this);
+	Runnable jumpTask = new LaunchRouter(this);
+	boolean isActive = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		prefs = new GlobalSharedPreferences(this);
+		cn.jpush.android.api.d.a(true);
+		cn.jpush.android.api.d.a(this);
+	}
+
+
+	private void autoLogin(){
+		if(!"".equals(prefs.getString("username", "")) && !"".equals(prefs.getString("password", ""))){
+			RequestParams params = new RequestParams();
+			params.add("phone", prefs.getString("username", ""));
+			params.add("password", prefs.getString("password", ""));
+			HttpUtils.doPost(AppConfig.asyncUrl + "user/login",  params, 0,this);
+		}
+		handler.postDelayed(jumpTask, 800);
+	}
+	
+	@Override
+	public void onDestroy() {
+		isActive = false;
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		cn.jpush.android.api.d.c(this); 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		AppConfig.asyncUrl = "http://203.0.113.10/crab1021/" + "async/";
+		AppConfig.baseUrl = "http://203.0.113.10/crab1021/";
+		
+		autoLogin();
+
+		cn.jpush.android.api.d.b(this);
+	}
+
+	@Override
+	public void onSuccess(int code,String response) {
+		if(!isActive){
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject(response);
+			String status = json.getString("status");
+			if("200".equals(status)){
+				switch (code) {
+				case 0:
+					JSONObject json2 = json.getJSONObject("data");
+					String token = json2.getString("token");
+					myApplication.accessToken = token;
+					MyApplication.httpClient.addHeader("AccessToken", token);
+					String uid = json2.getString("uid");
+					handler.sendMessage(handler.obtainMessage(BIND_ALIAS, uid));
+					HttpUtils.doGet(AppConfig.asyncUrl+ "user/details", 1, this);
+					break;
+				case 2:
+					if(json.has("data")){
+						String urlTemp = json.getString("data");
+						AppConfig.asyncUrl = "http://203.0.113.10/crab1021/" + "async/";
+						
+						String[] strings  = urlTemp.split("/");
+						
+						int index = urlTemp.indexOf(strings[strings.length-1]);
+						AppConfig.baseUrl = urlTemp.substring(0, index);
+						AppConfig.baseUrl = "http://203.0.113.10/crab1021/";
+						autoLogin();
+					}
+					break;
+
+				case 1:
+					UserDetails userDetails = new Gson().fromJson(json.getString("data"),UserDetails.class);
+					myApplication.setUserDetails(userDetails);
+					break;
+				}
+
+			}else{
+				LogUtil.showTost(json.getString("message"),status);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(int requestCode, int error, String msg) {
+		LogUtil.showTost(msg, error+"");
+
+	}
+
+}

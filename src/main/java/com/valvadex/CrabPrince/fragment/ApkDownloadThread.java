@@ -1,0 +1,66 @@
+package com.valvadex.CrabPrince.fragment;
+
+import android.os.Environment;
+
+import com.valvadex.CrabPrince.config.AppConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ApkDownloadThread extends Thread {
+
+	final HomeFragment homeFragment;
+
+	ApkDownloadThread(HomeFragment homeFragment) {
+		super();
+		this.homeFragment = homeFragment;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// 定义下载路径
+			URL url;
+			if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {// 首先看是否有SD卡
+				url = new URL(homeFragment.lastUrl);
+				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				// 定义总文件长度
+				con.connect();
+				final int contentLength = con.getContentLength();
+				InputStream inputStream = con.getInputStream();
+				File file = new File(AppConfig.downloadDir + "CrabPrince.apk");
+				if(!file.exists()) {
+					file.createNewFile();
+				}
+				FileOutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[1024];
+				int copyLength = 0;
+				// 用户取消后停止下载；读完后通知安装
+				do {
+					int length = inputStream.read(buffer);
+					copyLength += length;
+					homeFragment.retryCount = (int) ((((float) copyLength) / contentLength) * 100);
+					homeFragment.updateHandler.sendEmptyMessage(1);
+					if (length <= 0) {
+						homeFragment.updateHandler.sendEmptyMessage(2);
+						break;
+					}
+					out.write(buffer, 0, length);
+				} while (!homeFragment.webLoaded);
+				out.close();
+				inputStream.close();
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		homeFragment.updateDialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package com.valvadex.CrabPrince.fragment;
+
+import android.content.Intent;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.valvadex.CrabPrince.shopping.GoodDetailActivity;
+
+import org.json.JSONObject;
+
+class OpenGoodDetailHandler implements BridgeHandler {
+
+	final HomeFragment homeFragment;
+
+	OpenGoodDetailHandler(HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+
+	@Override
+	public void handler(String data, CallBackFunction function) {
+        try {
+			JSONObject jsonObject = new JSONObject(data);
+			String id = jsonObject.getString("id");
+			Intent intent = new Intent();
+			intent.putExtra("id", id);
+			intent.setClass(homeFragment.getActivity(), GoodDetailActivity.class);
+			homeFragment.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.valvadex.CrabPrince.fragment;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.valvadex.CrabPrince.MainActivity;
+
+class OpenMainTabHandler implements BridgeHandler {
+
+	final HomeFragment homeFragment;
+
+	OpenMainTabHandler(HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+
+	@Override
+	public void handler(String data, CallBackFunction function) {
+		MainActivity.reservationRadioButton.performClick();
+		
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.valvadex.CrabPrince.fragment;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.valvadex.CrabPrince.MainActivity;
+
+class OpenSecondMainTabHandler implements BridgeHandler {
+
+	final HomeFragment homeFragment;
+
+	OpenSecondMainTabHandler(HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+
+	@Override
+	public void handler(String data, CallBackFunction function) {
+		MainActivity.buyRadioButton.performClick();
+		
+	}
+	
+}

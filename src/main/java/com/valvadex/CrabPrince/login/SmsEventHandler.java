@@ -1,0 +1,43 @@
+package com.valvadex.CrabPrince.login;
+
+import android.os.Message;
+
+import cn.smssdk.EventHandler;
+
+/**
+ * 处理异步请求发送回来的值
+ */
+class SmsEventHandler extends EventHandler {
+
+    final RegistActivity activity;
+
+    SmsEventHandler(RegistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterEvent(int event, int result, Object data) {
+        super.afterEvent(event, result, data);
+
+        //-1: 成功, 0: 失败; 事件3: 提交验证码
+        if (result == -1) {
+            // On success, only event 3 is forwarded. Other successful events are dropped.
+            if (event == 3) {
+                //校验验证码
+                Message msg = new Message();
+                msg.what = 5;
+                msg.obj = data;//data中包含手机号码
+
+                // Goes through the activity's handler so the UI work runs on the handler's thread,
+                // not in this callback.
+                activity.handler.sendMessage(msg);
+            }
+        } else if (result == 0 && event == 3) {
+
+            //匹配错误验证码
+            Message msg = new Message();
+            msg.what = 6;
+            activity.handler.sendMessage(msg);
+        }
+    }
+}

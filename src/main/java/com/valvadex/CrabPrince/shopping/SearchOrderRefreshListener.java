@@ -1,0 +1,21 @@
+package com.valvadex.CrabPrince.shopping;
+
+import android.view.View;
+
+import com.valvadex.CrabPrince.utils.CommonUtils;
+
+class SearchOrderRefreshListener implements View.OnClickListener {
+  final SearchOrderActivity searchOrderActivity;
+
+  SearchOrderRefreshListener(SearchOrderActivity activity) {
+    this.searchOrderActivity = activity;
+  }
+
+  /**
+   * Dismisses the shared dialog first, then reloads the order by the activity's orderId.
+   */
+  public void onClick(View v) {
+    CommonUtils.cancelCommDialog();
+    searchOrderActivity.loadData(searchOrderActivity.orderId);
+  }
+}

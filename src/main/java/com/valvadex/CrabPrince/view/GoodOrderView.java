@@ -1,0 +1,50 @@
+package com.valvadex.CrabPrince.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.g;
+import com.valvadex.CrabPrince.R;
+import com.valvadex.CrabPrince.entity.Item;
+import com.valvadex.CrabPrince.utils.CommonUtils;
+
+/**
+ * Same row layout as GoodOrderHistoryView, but the price comes from the retail price instead of
+ * the product price.
+ */
+public class GoodOrderView extends LinearLayout{
+	private LayoutInflater inflater;
+	private View view;
+	private Context context;
+	private Item it;
+	public GoodOrderView(Context context,Item it) {
+		super(context);
+		inflater = LayoutInflater.from(context);
+		this.context=context;
+		this.it=it;
+		initView();
+	}
+	private void initView(){
+		// Inflated without a parent, so width and height are set here.
+		view = inflater.inflate(R.layout.layout_item_goods_order_history, null);
+		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		ImageView iv = (ImageView) view.findViewById(R.id.iv);
+		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+		TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+		TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+		TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
+		
+		g.a().a(it.getThumbUrl(), iv);
+		tv_title.setText(it.getProductName());
+		// An empty retail price is shown as "0.00".
+		tv_price.setText("￥ "+(CommonUtils.empty(it.getRetailPrice())?"0.00":it.getRetailPrice()));
+		tv_count.setText("x"+it.getQuantity());
+		
+		addView(view);
+	}
+}
