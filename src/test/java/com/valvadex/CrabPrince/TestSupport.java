@@ -1,0 +1,29 @@
+package com.valvadex.CrabPrince;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Waits for work that arrives on the main looper (HTTP callbacks, AsyncTask results) by idling it. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+}
