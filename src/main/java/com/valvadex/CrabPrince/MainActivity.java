@@ -27,6 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 public class MainActivity extends ActivitySupport implements HttpUtils.CallBack {
 	public static RadioGroup mainRadioGroup;
@@ -129,6 +130,12 @@ public class MainActivity extends ActivitySupport implements HttpUtils.CallBack 
 
 		super.onPause();
 
+	}
+
+	/** 本地没有主页文件时HomeFragment发出getFile：重新获取主页资源包 */
+	@Subscriber(tag = "getFile")
+	public void getFile(String event) {
+		HttpUtils.doGet(AppConfig.asyncUrl+ "common/resource-update", 0, this);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.util.Log;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -157,6 +158,10 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         instance = this;
+        activityStack = new Stack<Activity>();
+        // 存储卡目录在每次启动时取得
+        AppConfig.storagePath = Environment.getExternalStorageDirectory().getPath() + "/crabk/";
+        AppConfig.cachePath = AppConfig.storagePath + "images";
         
         if (httpClient == null) {
             httpClient = new AsyncHttpClient(); 
@@ -167,7 +172,7 @@ public class MyApplication extends Application {
         }
                        
 
-        File dir = new File(AppConfig.storageDir);
+        File dir = new File(AppConfig.storagePath);
         if(!dir.exists()){
         	dir.mkdir();
         }

@@ -59,8 +59,8 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 	protected void onResume() {
 		super.onResume();
 		
-		AppConfig.asyncUrl = "http://203.0.113.10/crab1021/" + "async/";
-		AppConfig.baseUrl = "http://203.0.113.10/crab1021/";
+		AppConfig.asyncUrl = AppConfig.SERVER_URL + "async/";
+		AppConfig.baseUrl = AppConfig.SERVER_URL;
 		
 		autoLogin();
 
@@ -89,13 +89,13 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 				case 2:
 					if(json.has("data")){
 						String urlTemp = json.getString("data");
-						AppConfig.asyncUrl = "http://203.0.113.10/crab1021/" + "async/";
+						AppConfig.asyncUrl = AppConfig.SERVER_URL + "async/";
 						
 						String[] strings  = urlTemp.split("/");
 						
 						int index = urlTemp.indexOf(strings[strings.length-1]);
 						AppConfig.baseUrl = urlTemp.substring(0, index);
-						AppConfig.baseUrl = "http://203.0.113.10/crab1021/";
+						AppConfig.baseUrl = AppConfig.SERVER_URL;
 						autoLogin();
 					}
 					break;

@@ -2,11 +2,12 @@ package com.valvadex.CrabPrince;
 
 import static org.junit.Assert.fail;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Waits for work that arrives on the main looper (HTTP callbacks, AsyncTask results) by idling it. */
+/** Waits for work that arrives on the main looper (HTTP callbacks, AsyncTask results, delayed posts) by letting its clock run. */
 public final class TestSupport {
 	private TestSupport() {
 	}
@@ -14,7 +15,7 @@ public final class TestSupport {
 	public static void waitUntil(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -101,7 +101,7 @@ public class OrderAdapter extends BaseAdapter {
 				new ConfirmReceiptHandler(this , order));
 	}
 	
-	public List<ShopOrder> getOrders() {
+	public List<ShopOrder> getItems() {
 		return orders;
 	}
 
@@ -181,7 +181,7 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			holder.statusImage.setBackgroundResource(R.drawable.ziyong_icon);
 			holder.titleText.setText("自用订单");
-			holder.titleText.setTextColor(R.color.black_0);
+			holder.titleText.setTextColor(holder.titleText.getResources().getColor(R.color.black_0));
 		}
 		
 		if ("已拒收".equals(order.getStatus()) || "已过期".equals(order.getStatus())) {

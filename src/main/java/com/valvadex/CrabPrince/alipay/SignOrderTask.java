@@ -44,7 +44,6 @@ class SignOrderTask extends AsyncTask<Void, Void, String> {
 			String status = "";
 			String message = "";
 			JSONObject JSON = new JSONObject(signStrParam);
-			JSONObject signJSON = JSON.getJSONObject("data").getJSONObject("signedParams");
 			if (JSON.has("status")) {
 				status = JSON.getString("status");
 			}
@@ -52,6 +51,7 @@ class SignOrderTask extends AsyncTask<Void, Void, String> {
 				message = JSON.getString("message");
 			}
 			if ("200".equals(status)) {
+				JSONObject signJSON = JSON.getJSONObject("data").getJSONObject("signedParams");
 				signStrParam = activity.buildParamString(signJSON);
 				String rsaSign = JSON.getJSONObject("data").getString("sign");
 				try {

@@ -28,13 +28,13 @@ class ApkDownloadThread extends Thread {
 			URL url;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {// 首先看是否有SD卡
-				url = new URL(homeFragment.lastUrl);
+				url = new URL(homeFragment.downloadUrl);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				// 定义总文件长度
 				con.connect();
 				final int contentLength = con.getContentLength();
 				InputStream inputStream = con.getInputStream();
-				File file = new File(AppConfig.downloadDir + "CrabPrince.apk");
+				File file = new File(AppConfig.storagePath + "CrabPrince.apk");
 				if(!file.exists()) {
 					file.createNewFile();
 				}
@@ -44,11 +44,11 @@ class ApkDownloadThread extends Thread {
 				// 用户取消后停止下载；读完后通知安装
 				do {
 					int length = inputStream.read(buffer);
-					copyLength += length;
-					homeFragment.retryCount = (int) ((((float) copyLength) / contentLength) * 100);
-					homeFragment.updateHandler.sendEmptyMessage(1);
+					copyLength += Math.max(length, 0);
+					homeFragment.progress = (int) ((((float) copyLength) / contentLength) * 100);
+					homeFragment.handler.sendEmptyMessage(1);
 					if (length <= 0) {
-						homeFragment.updateHandler.sendEmptyMessage(2);
+						homeFragment.handler.sendEmptyMessage(2);
 						break;
 					}
 					out.write(buffer, 0, length);

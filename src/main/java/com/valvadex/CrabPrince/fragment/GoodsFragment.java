@@ -79,7 +79,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 
 	@Override
 	protected String getTitle() {
-		return "normal".equals(AppConfig.appMode) ? "买蟹去" : "送礼去";
+		return "normal".equals(AppConfig.orderMode) ? "买蟹去" : "送礼去";
 	}
 	
 	/**
@@ -151,7 +151,6 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 			url = AppConfig.serverUrl + "product/list?current=" + pageIndex
 					+ "&keyword=" + keywordId + "&pageSize="
 					+ AppConfig.pageSize + "&filterBy=" + filterBy;
-			goods.clear();
 		}else {
 			url = AppConfig.serverUrl + "product/list?current=" + pageIndex
 					+ "&pageSize=" + AppConfig.pageSize + "&filterBy="
@@ -247,6 +246,8 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 				itemIcon2.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_03));
 				itemIcon3.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_05));
 				keywordId = 3;
+				goods.clear();
+				pageIndex = 1;
 				loadGoods();
 				break;
 			case R.id.ll_2:
@@ -258,6 +259,8 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 				itemIcon2.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_04));
 				itemIcon3.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_05));
 				keywordId = 4;
+				goods.clear();
+				pageIndex = 1;
 				loadGoods();
 				break;
 		    case R.id.ll_3:
@@ -269,6 +272,8 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 				itemIcon2.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_03));
 				itemIcon3.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_06));
 		    	keywordId = 5;
+		    	goods.clear();
+		    	pageIndex = 1;
 		    	loadGoods();
 		    	break;
 		    	
@@ -281,6 +286,8 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 				itemIcon2.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_03));
 				itemIcon3.setImageDrawable(getResources().getDrawable(R.drawable.shangpin_05));
 		 		keywordId = 0;
+		 		goods.clear();
+		 		pageIndex = 1;
 		 		loadGoods();
 		 		break;
 			default:

@@ -48,7 +48,7 @@ public class HomeFragment extends BaseFragment{
 
 	boolean webLoaded = false;
 
-	Handler handler = new HomeHandler(this);
+	Handler handler = new HomeUpdateHandler(this);
 	
 	/**
 	 * @Description: 检查app是否有新版本
@@ -71,11 +71,11 @@ public class HomeFragment extends BaseFragment{
 	 * 注册js可以调用的方法
 	 */
 	private void registerJsHandlers() {
-		webView.registerHandler("gotoMealOrder", new MealOrderHandler(this));
-		webView.registerHandler("gotoNews", new NewsHandler(this));
-		webView.registerHandler("gotoProduct", new ProductHandler(this));
-		webView.registerHandler("gotoProductList", new ProductListHandler(this));
-		webView.registerHandler("gotoNewsList", new NewsListHandler(this));
+		webView.registerHandler("gotoMealOrder", new OpenMainTabHandler(this));
+		webView.registerHandler("gotoNews", new OpenNewsDetailHandler(this));
+		webView.registerHandler("gotoProduct", new OpenGoodDetailHandler(this));
+		webView.registerHandler("gotoProductList", new OpenSecondMainTabHandler(this));
+		webView.registerHandler("gotoNewsList", new OpenNewsListHandler(this));
 	}
 	
 	/**
@@ -89,12 +89,12 @@ public class HomeFragment extends BaseFragment{
 	/**
 	 * 点击更新dialog事件处理
 	 */
-	View.OnClickListener updateListener = new UpdateClickListener(this);
+	View.OnClickListener updateListener = new UpdateDialogClickListener(this);
 
 	/**
 	 * 点击取消dialog事件处理
 	 */
-	View.OnClickListener cancelListener = new CancelClickListener(this);
+	View.OnClickListener cancelListener = new NoOpClickListener(this);
 
 	/**
 	 * 安装APK
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment{
 		// 本地主页存在则加载，否则请求获取主页文件
 		File htmlFile = new File(AppConfig.storagePath + "home_html/index.html");
 		if (htmlFile.exists()) { 
-			webView.loadUrl("file:///mnt/sdcard/crabk/home_html/index.html");
+			webView.loadUrl("file://" + htmlFile.getAbsolutePath());
 		} else {
 			EventBus.getDefault().post("","getFile");
 		}

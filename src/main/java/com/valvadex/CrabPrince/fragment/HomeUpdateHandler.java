@@ -16,7 +16,7 @@ class HomeUpdateHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			homeFragment.progressBar
-					.setProgress(homeFragment.retryCount);
+					.setProgress(homeFragment.progress);
 			break;
 		case 2:
 			homeFragment.installApk();

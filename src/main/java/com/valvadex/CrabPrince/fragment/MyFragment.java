@@ -144,7 +144,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener{
 	 * 从服务器同步用户详情
 	 */
 	private void loadUserDetails() {
-		MyApplication.httpClient.get(AppConfig.serverUrl + "user/details", new UserDetailsHandler(this));
+		MyApplication.httpClient.get(AppConfig.serverUrl + "user/details", new UserDetailsResponseHandler(this));
 	}
 	
 	

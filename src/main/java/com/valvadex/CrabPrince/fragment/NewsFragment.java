@@ -81,7 +81,7 @@ public class NewsFragment extends BaseFragment implements IXListViewListener {
 		loadColumns();
 	}
 	
-	private void fetchNews(String category) {
+	void fetchNews(String category) {
 		CommonUtils.showProgressDialog(getActivity(), "正在加载...");
 		String url = AppConfig.baseUrl
 				+ "news/articles?current="+currentPage+"&pageSize="+AppConfig.pageSize + "&column=" + category;

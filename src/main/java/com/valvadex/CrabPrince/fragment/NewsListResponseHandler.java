@@ -45,7 +45,7 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
 				JSONObject responseObject = response.getJSONObject("data");
 
 				JSONArray listArray = responseObject.getJSONArray("list");
-				if(listArray.length()<AppConfig.PAGE_SIZE){
+				if(listArray.length()<AppConfig.pageSize){
 					fragment.newsListView.setPullLoadEnable(false);
 				}else{
 					fragment.newsListView.setPullLoadEnable(true);

@@ -2,6 +2,8 @@ package com.valvadex.CrabPrince.fragment;
 
 import android.view.View;
 
+import com.valvadex.CrabPrince.utils.CommonUtils;
+
 class NoOpClickListener implements View.OnClickListener {
 	
 	final HomeFragment homeFragment;
@@ -11,6 +13,7 @@ class NoOpClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {		
+	public void onClick(View arg0) {
+		CommonUtils.cancelCommDialog();
 	}
 }

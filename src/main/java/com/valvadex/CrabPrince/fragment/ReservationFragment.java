@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 public class ReservationFragment extends BaseFragment implements OnItemClickListener, CallBack {
 	public static Menu selectedMenu = new Menu();
@@ -202,6 +203,13 @@ public class ReservationFragment extends BaseFragment implements OnItemClickList
 		}
 	}
 	
+	/** 订餐提交后ConfirmReservationActivity发出：清空已选菜品，同onDestroy */
+	@Subscriber(tag = "ReservationFragment_clear")
+	public void clearSelection(String event) {
+		selectedMenu.clear();
+		selectedDishes.clear();
+	}
+
 	@Override 
 	public void onDestroy(){
 		super.onDestroy();

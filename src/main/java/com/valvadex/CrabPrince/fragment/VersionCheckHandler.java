@@ -31,7 +31,7 @@ class VersionCheckHandler extends AsyncHttpResponseHandler {
 					String lastVersion;
 					if (jsonObject.has("version")) {
 						lastVersion = jsonObject.getString("version");
-						homeFragment.lastUrl = jsonObject.getString("downloadUrl");
+						homeFragment.downloadUrl = jsonObject.getString("downloadUrl");
 						homeFragment.showUpdateDialog();
 					}
 				}

@@ -51,7 +51,7 @@ public class GuideActivity extends Activity implements OnPageChangeListener {
 			if (i == pageBackgroundIds.length - 1) {
 				View view = LayoutInflater.from(this).inflate(R.layout.layout_guideview, null);
 				((ImageView) view.findViewById(R.id.imageView)).setBackgroundResource(pageBackgroundIds[i]);
-				((ImageView) view.findViewById(R.id.intoAppTextView)).setOnClickListener(new GuideClickListener(this));
+				view.findViewById(R.id.intoAppTextView).setOnClickListener(new GuideClickListener(this));
 				pageViews.add(view);
 			} else {
 				ImageView imageView = new ImageView(this);

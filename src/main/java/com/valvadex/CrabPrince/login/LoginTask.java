@@ -18,7 +18,7 @@ import org.json.JSONObject;
 class LoginTask extends AsyncTask<Void, Void, String> {
 
     /**
-     * Kept so handleResponse can store the token on its userDetails and pass it to the details
+     * Kept so handleResponse can store the token on its application and pass it to the details
      * reload.
      */
     final LoginActivity activity;
@@ -69,7 +69,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
                 // AccessToken header. Otherwise the previous token stays in use.
                 if (CommonUtils.notEmpty(token)) {
                     //使用全局变量保存登录信息
-                    this.activity.userDetails.token = token;
+                    this.activity.application.accessToken = token;
 
                     //给apache客户端添加Token信息
                     MyApplication.httpClient.addHeader("AccessToken", token);

@@ -94,7 +94,7 @@ public class RegistActivity extends ActivitySupport implements TextWatcher,
 			Intent intent = new Intent();  
 	        intent.setClass(this, WebViewActivity.class);  
 	        intent.putExtra("url", "file:///android_asset/term.html");  
-	        intent.putExtra("title", "意蟹王子用户协议");  
+	        intent.putExtra("title", "蟹王子用户协议");  
 			startActivity(intent);
 			break;
 		default:

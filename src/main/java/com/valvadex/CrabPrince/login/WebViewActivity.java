@@ -18,7 +18,7 @@ public class WebViewActivity  extends ActivitySupport{
 	}
 
 	@Override
-	protected String getActivityTitle(){
+	protected String getPageTitle(){
 		return getIntent().getStringExtra("title");
 	}
 

@@ -22,7 +22,7 @@ public class AboutActivity extends ActivitySupport {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getPageTitle() {
         return "关于蟹王子";
     }
 

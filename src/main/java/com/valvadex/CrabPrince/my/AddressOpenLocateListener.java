@@ -13,7 +13,7 @@ class AddressOpenLocateListener implements View.OnClickListener {
 
 	/**
 	 * Opens LocateSHEN, the first list of the area picker. The chosen area comes back through
-	 * AppConfig.areaName.
+	 * AppConfig.selectedArea.
 	 */
 	@Override
 	public void onClick(View v) {

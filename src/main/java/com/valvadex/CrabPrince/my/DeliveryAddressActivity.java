@@ -68,7 +68,7 @@ public class DeliveryAddressActivity extends ActivitySupport {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getPageTitle() {
         return "管理收货地址";
     }
 

@@ -30,7 +30,7 @@ class LocateShenItemClickListener implements AdapterView.OnItemClickListener {
             // Otherwise LocatesSHI opens with this item's Id and name.
             if (activity.jsonItems.get(position)
                     .getString("Child").equals("0")) {
-                AppConfig.areaName = activity.names.get(position);
+                AppConfig.selectedArea = activity.names.get(position);
             } else {
                 activity.startActivity(intent);
             }

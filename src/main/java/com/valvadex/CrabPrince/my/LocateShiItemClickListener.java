@@ -30,7 +30,7 @@ class LocateShiItemClickListener implements AdapterView.OnItemClickListener {
 			// separator. Otherwise LocateQu opens with both names.
 			if (activity.jsonItems.get(position)
 					.getString("Child").equals("0"))
-				AppConfig.areaName = activity.cityName + activity.names.get(position);
+				AppConfig.selectedArea = activity.cityName + activity.names.get(position);
 			else
 				activity.startActivity(intent);
 			// Closes in both branches.

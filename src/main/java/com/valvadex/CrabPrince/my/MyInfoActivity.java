@@ -19,11 +19,11 @@ import com.google.gson.Gson;
 import com.valvadex.CrabPrince.ActivitySupport;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
+import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.PicUtil;
 import com.valvadex.CrabPrince.utils.QiNiuUtill;
 import com.valvadex.CrabPrince.view.CustomDialog;
 import com.valvadex.CrabPrince.view.wheelview.TimePopupWindow;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -338,7 +338,7 @@ public class MyInfoActivity extends ActivitySupport {
         birthdayPicker
                 .setOnTimeSelectListener(new MyInfoTimeSelectListener(this));
 
-        ImageLoader.getInstance().displayImage(
+        com.a.a.b.g.a().a(
                 application.getUserDetails().getUser().getHeadIcon(), avatarView,
                 MyApplication.createAvatarImageOptions());
         nicknameView.setText(application.getUserDetails().getUser().getNickName());
@@ -347,8 +347,10 @@ public class MyInfoActivity extends ActivitySupport {
         qqView.setText(application.getUserDetails().getUser().getQq());
         emailView.setText(application.getUserDetails().getUser().getEmail());
 
-        birthdayView.setText(application.getUserDetails().getUser().getBirthday());
-        genderView.setText(application.getUserDetails().getUser().getIsMale());
+        String birthday = application.getUserDetails().getUser().getBirthday();
+        birthdayView.setText(CommonUtils.notEmpty(birthday) ? formatDate(new Date(Long.parseLong(birthday))) : "");
+        String isMale = application.getUserDetails().getUser().getIsMale();
+        genderView.setText("Y".equals(isMale) ? "男" : "N".equals(isMale) ? "女" : "");
 
     }
 

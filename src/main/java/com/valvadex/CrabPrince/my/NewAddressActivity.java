@@ -72,6 +72,7 @@ public class NewAddressActivity extends ActivitySupport {
                     address.setAddress(addr);
                     String postCode = postCodeEdit.getText().toString();
                     address.setPostCode(postCode);
+                    address.setArea(areaText.getText().toString());
                     // When editing, the phone must be exactly 11 characters. Otherwise the screen
                     // stays open in edit mode.
                     if (phoneEdit.getText().toString().length() == 11) {
@@ -178,6 +179,9 @@ public class NewAddressActivity extends ActivitySupport {
         // start locked.
         this.address = (Address) intent.getSerializableExtra("address");
         addressType = intent.getIntExtra("ADDRESS_TYPE", -1);
+        // Each screen starts locked, showing the area its address carries.
+        editState = 0;
+        AppConfig.selectedArea = address != null ? address.getArea() : "";
         if (addressType == 0) {
             modifyButton.setText("保存");
             deleteButton.setVisibility(View.INVISIBLE);
@@ -197,7 +201,7 @@ public class NewAddressActivity extends ActivitySupport {
 
             if ("Y".equals(address.getIsDefault())) {
                 defaultButton.setText("默认地址");
-                defaultButton.setBackgroundColor(R.color.defaultbac);
+                defaultButton.setBackgroundColor(getResources().getColor(R.color.defaultbac));
             }
 
             // Delete and default listeners are only registered for an existing address, so they do
@@ -232,6 +236,7 @@ public class NewAddressActivity extends ActivitySupport {
         address.setAddress(addr);
         String postCode = postCodeEdit.getText().toString();
         address.setPostCode(postCode);
+        address.setArea(areaText.getText().toString());
     }
 
     private void updateAddress() {

@@ -135,7 +135,7 @@ public class NewsListActivity extends ActivitySupport
     }
     
     /**
-     * A tab click empties the list and requests that tab's column with the current page number.
+     * A tab click empties the list and requests that tab's column from page 1.
      */
     public void onClick(View view) {
     	super.onClick(view);
@@ -143,21 +143,25 @@ public class NewsListActivity extends ActivitySupport
 			case R.id.rl_tab_news: 
 			    this.highlightTab(R.id.rl_tab_news);
 			    this.newsList.clear();
+			    this.currentPage = 1;
 			    this.loadNews((String) this.newsTab.getTag());
 				break;
 			case R.id.rl_tab_event: 
 			    this.highlightTab(R.id.rl_tab_event);
 			    this.newsList.clear();
+			    this.currentPage = 1;
 			    this.loadNews((String) this.eventTab.getTag());
 				break;
 			case R.id.rl_tab_culture: 
 			    this.highlightTab(R.id.rl_tab_culture);
 			    this.newsList.clear();
+			    this.currentPage = 1;
 			    this.loadNews((String) this.cultureTab.getTag());
 				break;	
 			case R.id.rl_tab_skill: 
 			    this.highlightTab(R.id.rl_tab_skill);
 			    this.newsList.clear();
+			    this.currentPage = 1;
 			    this.loadNews((String) this.skillTab.getTag());
 				break;
 		}
@@ -181,7 +185,7 @@ public class NewsListActivity extends ActivitySupport
     @Override
     public void onRefresh() {
         this.newsList.clear();
-        // Refresh restarts at page 1; the first tab load sends currentPage's initial 0.
+        // Refresh restarts at page 1, as a tab click does.
         this.currentPage = 1;
         this.loadNews( this.currentColumn );
     }

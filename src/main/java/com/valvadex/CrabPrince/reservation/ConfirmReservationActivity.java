@@ -26,6 +26,7 @@ import com.valvadex.CrabPrince.entity.Dish;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 import com.valvadex.CrabPrince.fragment.ReservationFragment;
 import com.valvadex.CrabPrince.login.LoginActivity;
+import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.GlobalFunctions;
 import com.valvadex.CrabPrince.utils.HttpUtils;
 import com.valvadex.CrabPrince.utils.LogUtil;
@@ -79,7 +80,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 	
 	public static String parseOrderTime(String s){
 		String t__[] = s.split(" ");
-		if(Calendar.getInstance().get(Calendar.MONTH) + 1 < Integer.parseInt(t__[0].substring(0, 2))){
+		if(Integer.parseInt(t__[0].substring(0, 2)) < Calendar.getInstance().get(Calendar.MONTH) + 1){
 			s = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年" + t__[0] + " " + t__[2];
 		}else{
 			s = Calendar.getInstance().get(Calendar.YEAR) + "年" + t__[0] + " " + t__[2];
@@ -329,7 +330,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 		        	Toast.makeText(this, "请填写正确的手机号~", Toast.LENGTH_SHORT).show();
 		        	break;
 		        }
-		        if(OrderItemListType.currentUser == null){
+		        if(CommonUtils.empty(myApplication.getUserDetails().getUser().getId())){
 		        	Toast.makeText(this, "请先登录~", Toast.LENGTH_SHORT).show();
 		        	Intent intent = new Intent(this,LoginActivity.class);
 		        	startActivity(intent);

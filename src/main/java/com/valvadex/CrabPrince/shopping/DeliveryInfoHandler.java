@@ -46,8 +46,8 @@ class DeliveryInfoHandler extends AsyncHttpResponseHandler {
 			if ("200".equals(status)) {
 				if (msg.has("data")) {
 					JSONObject data = msg.getJSONObject("data");
-					deliveryActivity.expressName = data.getString("mailNo");
-					deliveryActivity.expressNo = data.getString("mailCompany");
+					deliveryActivity.expressName = data.getString("mailCompany");
+					deliveryActivity.expressNo = data.getString("mailNo");
 					JSONArray array = data.getJSONArray("routes");
 					@SuppressWarnings("unchecked")
 					List<DeliveryInfo> infos = gson.fromJson(

@@ -27,7 +27,7 @@ class GoodDetailBuyListener implements View.OnClickListener {
 		String num = this.addSubView.getNum() + "";
 		// Only a user with a non-empty id adds to the cart; otherwise the login screen opens and
 		// nothing is added.
-		if (CommonUtils.notEmpty(MyApplication.getInstance().getUserInfo().getUser().getId())) {
+		if (CommonUtils.notEmpty(MyApplication.getInstance().getUserDetails().getUser().getId())) {
 			this.activity.addToCart(this.activity.productId, num);
 		} else {
 			Intent intent = new Intent();

@@ -45,7 +45,7 @@ public class OrderListActivity extends ActivitySupport implements IXListViewList
 		// A missing ORDER_TYPE makes orderType null, and string concatenation turns it into
 		// "status=null".
 		String url = AppConfig.BASE_URL + "product-order/list?status=" + orderType
-				+ "&current=" + pageNo + "&pageSize=" + AppConfig.PAGE_SIZE;
+				+ "&current=" + pageNo + "&pageSize=" + AppConfig.pageSize;
 		MyApplication.httpClient.get(url, new OrderListHandler(this));
 	}
 

@@ -10,6 +10,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.valvadex.CrabPrince.ActivitySupport;
 import com.valvadex.CrabPrince.MainActivity;
+import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.entity.Item;
 import com.valvadex.CrabPrince.entity.ShopOrder;
@@ -79,14 +80,14 @@ public class PayedFriendsActivity extends ActivitySupport implements
 	}
 
 	/**
-	 * Refreshes the screen held in MainActivity.activeActivity before closing, so that field must
-	 * be set when sharing completes.
+	 * Closes the screens above MainActivity.activeActivity before closing, so that field must be
+	 * set when sharing completes.
 	 */
 	@Override
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> arg2) {
 		LogUtil.showTost("送礼成功，等待好友接收", "");
-		DeliveryInfoListTypeToken.refresh(MainActivity.activeActivity);
+		MyApplication.getInstance().popActivitiesUntil(MainActivity.activeActivity);
 		finish();
 	}
 

@@ -25,8 +25,8 @@ class PayedFriendsWechatShareListener implements View.OnClickListener {
         payedFriendsActivity);
 
     String callbackUrl = AppConfig.baseUrl + "product-order/show-gift-price";
-    String url = callbackUrl + "?orderId =" + payedFriendsActivity.shopOrder.getId()
-        + "&status =" + payedFriendsActivity.shareFlag;
+    String url = callbackUrl + "?orderId=" + payedFriendsActivity.shopOrder.getId()
+        + "&status=" + payedFriendsActivity.shareFlag;
     // The activity itself receives the report reply and drives the loading dialog.
     HttpUtils.doGet(payedFriendsActivity, "正在加载...", url, 1, payedFriendsActivity);
 

@@ -88,6 +88,8 @@ public class SearchOrderActivity extends ActivitySupport {
 			// an Activity for the cast below.
 			Intent intent = new Intent();
 			intent.setClass(context, PayActivity.class);
+			// As OrderPayListener does: the pay screen charges getTotalAmount, so it gets the payment amount.
+			order.setTotalAmount(order.getPaymentAmount());
 			intent.putExtra("SHOP_ORDER", order);
 			context.startActivity(intent);
 			((Activity) context).finish();
@@ -118,7 +120,7 @@ public class SearchOrderActivity extends ActivitySupport {
 		MyApplication.getInstance().httpClient.get(url,new SearchOrderShareHandler(this, order));
 	}
 
-	private void cancelOrder(String orderId) {
+	final void cancelOrder(String orderId) {
 		CommonUtils.showProgressDialog(this, "正在删除...");
 		String url = AppConfig.baseUrl + "product-order/cancel?orderId="
 				+ orderId;
@@ -279,7 +281,8 @@ public class SearchOrderActivity extends ActivitySupport {
 		// shows a discount of 28.
 		discountText.setText("-￥ "+BigDecimalUtil.sub(order.getTotalAmount().doubleValue(), order.getPaymentAmount().doubleValue()));
 
-		// Rows are appended to whatever ordersLayout already holds.
+		// Rows replace whatever ordersLayout already holds, so a refresh shows each item once.
+		ordersLayout.removeAllViews();
 		for (Item item : items) {
 			ordersLayout.addView(new GoodOrderHistoryView(this, item));
 		}

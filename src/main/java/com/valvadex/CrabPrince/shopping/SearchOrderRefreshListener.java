@@ -12,10 +12,10 @@ class SearchOrderRefreshListener implements View.OnClickListener {
   }
 
   /**
-   * Dismisses the shared dialog first, then reloads the order by the activity's orderId.
+   * Dismisses the shared dialog first, then cancels the order by the activity's orderId.
    */
   public void onClick(View v) {
     CommonUtils.cancelCommDialog();
-    searchOrderActivity.loadData(searchOrderActivity.orderId);
+    searchOrderActivity.cancelOrder(searchOrderActivity.orderId);
   }
 }

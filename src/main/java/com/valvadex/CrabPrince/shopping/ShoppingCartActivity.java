@@ -67,9 +67,9 @@ public class ShoppingCartActivity extends ActivitySupport {
 		
 		// In "GIFT" mode only the gift checkout is offered. Any other mode leaves the self button
 		// as the layout defines it.
-		if("NORMAL".equalsIgnoreCase(AppConfig.cartMode)){
+		if("NORMAL".equalsIgnoreCase(AppConfig.orderMode)){
 			selfButton.setVisibility(View.VISIBLE);
-		}else if("GIFT".equalsIgnoreCase(AppConfig.cartMode)){
+		}else if("GIFT".equalsIgnoreCase(AppConfig.orderMode)){
 			selfButton.setVisibility(View.GONE);
 		}
 		
@@ -97,7 +97,7 @@ public class ShoppingCartActivity extends ActivitySupport {
 		setupAdapter();
 	}
 
-	private void removeItem(Item item) {
+	final void removeItem(Item item) {
 		CommonUtils.showProgressDialog(context, "正在删除...");
 		String url;
 		url = AppConfig.baseUrl + "shop-cart/remove?itemId="
@@ -106,7 +106,7 @@ public class ShoppingCartActivity extends ActivitySupport {
 				new ShoppingCartDeleteHandler(this, item));
 	}
 
-	private void selectAllItems(boolean isAllSelect) {
+	final void selectAllItems(boolean isAllSelect) {
 		// Needs the adapter created in onResume.
 		List<Item> items = adapter.getItems();
 		for (Item item : items) {

@@ -15,6 +15,6 @@ class ShoppingCartItemClickListener implements OnItemClickListener {
   @Override
   public void onItemClick(View v, int pos) {
     // pos indexes adapter.getItems(), so the item comes from the list as it is shown.
-    shoppingCartActivity.selectGood((Item) shoppingCartActivity.adapter.getItems().get(pos));
+    shoppingCartActivity.removeItem((Item) shoppingCartActivity.adapter.getItems().get(pos));
   }
 }

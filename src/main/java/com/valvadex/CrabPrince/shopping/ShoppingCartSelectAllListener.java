@@ -17,11 +17,11 @@ class ShoppingCartSelectAllListener implements View.OnClickListener {
    */
   public void onClick(View v) {
     if (shoppingCartActivity.isAllSelected()) {
-      shoppingCartActivity.changeAllSelect(false);
+      shoppingCartActivity.selectAllItems(false);
       shoppingCartActivity.shopSelectAll.setImageResource(R.drawable.un_select_icon);
       shoppingCartActivity.selectAll.setImageResource(R.drawable.un_select_icon);
     } else {
-      shoppingCartActivity.changeAllSelect(true);
+      shoppingCartActivity.selectAllItems(true);
       shoppingCartActivity.shopSelectAll.setImageResource(R.drawable.select_icon);
       shoppingCartActivity.selectAll.setImageResource(R.drawable.select_icon);
     }

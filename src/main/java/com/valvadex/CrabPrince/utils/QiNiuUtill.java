@@ -43,7 +43,7 @@ public class QiNiuUtill {
 					if (json.has("status") && json.getInt("status") == 200) {
 						JSONObject data = json.getJSONObject("data");
 						if (data.has("domain")) {
-							AppConfig.domain = data.getString("domain");
+							AppConfig.imageBaseUrl = data.getString("domain");
 						}
 						if (data.has("uploadToken")) {
 							AppConfig.uploadToken = data.getString("uploadToken");

@@ -66,9 +66,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.errCode == 0) {
             msg = "支付成功";
         } else if (resp.errCode == -1) {
-            msg = "已取消支付";
-        } else if (resp.errCode == -2) {
             msg = "支付失败";
+        } else if (resp.errCode == -2) {
+            msg = "已取消支付";
         }
         if(currOrder != null) {
             // On success, orderType 0 routes by getType(): Y to the friends page, N to the paid

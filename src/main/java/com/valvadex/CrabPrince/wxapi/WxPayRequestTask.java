@@ -37,9 +37,8 @@ class WxPayRequestTask extends AsyncTask<Void, Void, String> {
 
             JSONObject jsonObject = new JSONObject(result);
             Log.d("WXPayProcess", "onPostExecute, common/wxpay-sign result = " + jsonObject);
-            // getJSONObject throws when data is missing, so the null check below never fails and
-            // that case lands in the catch.
-            JSONObject data = jsonObject.getJSONObject("data");
+            // A refusal may come without data: then the server's message is shown below.
+            JSONObject data = jsonObject.optJSONObject("data");
 
             if (jsonObject.has("status"))
             	status = jsonObject.getString("status");

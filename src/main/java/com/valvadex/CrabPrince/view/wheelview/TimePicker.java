@@ -140,8 +140,9 @@ public class TimePicker {
 		wv_time = (WheelView) view.findViewById(R.id.time);
 		wv_time.setVisibility(View.VISIBLE);
 		wv_time.setAdapter(new ArrayWheelAdapter<String>(times,20));
-		// Index h*2 is h:00 and +4 moves two hours later, e.g. h=9 gives 22, "11:00".
-		wv_time.setCurrentItem(4+h*2);
+		// Index h*2 is h:00 and +4 moves two hours later, e.g. h=9 gives 22, "11:00"; from 22:00 on
+		// it stays at the last slot, 23:30.
+		wv_time.setCurrentItem(Math.min(4+h*2, times.size()-1));
 		// Integer division comes first, e.g. screenheight 1920 gives 19*4 = 76. screenheight must
 		// be set before setPicker, or the size is 0.
 		wv_date.TEXT_SIZE = (screenheight / 100) * 4;

@@ -10,10 +10,10 @@ import com.valvadex.CrabPrince.utils.CommonUtils;
 /**
  * 底部购物车按钮点击监听类
  */
-class GoodDetailCartListener2 implements View.OnClickListener {
+class GoShoppingCartListener implements View.OnClickListener {
 	final GoodDetailActivity activity;
 
-	GoodDetailCartListener2(GoodDetailActivity activity) {
+	GoShoppingCartListener(GoodDetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +22,7 @@ class GoodDetailCartListener2 implements View.OnClickListener {
 		Intent intent = new Intent();
 		// A non-empty user id counts as logged in; without one the login screen opens instead of
 		// the cart.
-		if (CommonUtils.notEmpty(MyApplication.getInstance().getUserInfo().getUser().getId())) {
+		if (CommonUtils.notEmpty(MyApplication.getInstance().getUserDetails().getUser().getId())) {
 			intent.setClass(this.activity, ShoppingCartActivity.class);
 		} else {
 			intent.setClass(this.activity, LoginActivity.class);

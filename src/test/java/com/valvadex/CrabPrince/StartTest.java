@@ -1,0 +1,110 @@
+package com.valvadex.CrabPrince;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import backend.Backend;
+
+import com.valvadex.CrabPrince.login.GuideActivity;
+import com.valvadex.CrabPrince.utils.CommonUtils;
+import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The launch (SplashActivity → LaunchRouter), the first-run guide and the crash log. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@BeforeClass
+	public static void server() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+	}
+
+	/** Starts the launcher screen and lets LaunchRouter's 800 ms pass; returns what it opened. */
+	private static Intent launch() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+		assertTrue(splash.isFinishing());
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	@Test
+	public void savedCredentialsLogInThenMainOpens() {
+		Context app = RuntimeEnvironment.getApplication();
+		GlobalSharedPreferences prefs = new GlobalSharedPreferences(app);
+		prefs.editOpen();
+		prefs.putString("username", "13800000000");
+		prefs.putString("password", "123456");
+		prefs.editClose();
+		app.getSharedPreferences("isdenglu", Context.MODE_PRIVATE).edit().putString("count", "1").commit();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		MyApplication my = MyApplication.getInstance();
+		TestSupport.waitUntil("user/details", () -> "蟹小王".equals(my.getUserDetails().getUser().getNickName()));
+		assertTrue(CommonUtils.notEmpty(my.accessToken));
+		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void firstRunShowsGuideAndLaterRunsGoToMain() {
+		Intent guideIntent = launch();
+		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPaper);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3, false);
+		ShadowLooper.idleMainLooper();
+		LinearLayout dots = (LinearLayout) guide.findViewById(R.id.dotLayout);
+		assertTrue(dots.getChildAt(3).isEnabled());
+		assertFalse(dots.getChildAt(0).isEnabled());
+		guide.findViewById(R.id.intoAppTextView).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	/** uncaughtException ends the process after the log is written, so the handling step is run alone. */
+	@Test
+	public void crashHandlerWritesCrashLog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Method handle = CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
+		handle.setAccessible(true);
+		assertEquals(Boolean.TRUE, handle.invoke(CrashHandler.getInstance(), new IllegalStateException("crab boom")));
+
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "com.example.shopapp/data/crash").listFiles();
+		assertEquals(1, logs.length);
+		assertTrue(logs[0].getName().matches("crash-\\d{4}(-\\d\\d){5}-\\d+\\.log"));
+		String log = new String(Files.readAllBytes(logs[0].toPath()), UTF_8);
+		assertTrue(log.contains("versionName=1.0"));
+		assertTrue(log.contains("java.lang.IllegalStateException: crab boom"));
+		TestSupport.waitUntil("crash toast", () -> "很抱歉，程序出现异常，即将退出".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

@@ -1,0 +1,231 @@
+package com.valvadex.CrabPrince.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.valvadex.CrabPrince.MainActivity;
+import com.valvadex.CrabPrince.MyApplication;
+import com.valvadex.CrabPrince.R;
+import com.valvadex.CrabPrince.SplashActivity;
+import com.valvadex.CrabPrince.TestSupport;
+import com.valvadex.CrabPrince.config.AppConfig;
+import com.valvadex.CrabPrince.entity.UserDetails;
+import com.valvadex.CrabPrince.login.LoginActivity;
+import com.valvadex.CrabPrince.shopping.OrderListActivity;
+import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The My tab, the profile screen and settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	@BeforeClass
+	public static void server() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+	}
+
+	/** Signs the seeded user in as a later run does: saved credentials, then SplashActivity's login. */
+	static MyApplication signIn() {
+		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.editOpen();
+		prefs.putString("username", "13800000000");
+		prefs.putString("password", "123456");
+		prefs.editClose();
+		MyApplication app = MyApplication.getInstance();
+		app.setUserDetails(new UserDetails());
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
+		return app;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	static void clickText(View root, String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	static void waitToast(String text) {
+		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The row (parent view) holding the value view id. */
+	static void clickRow(Activity a, int valueId) {
+		((View) a.findViewById(valueId).getParent()).performClick();
+	}
+
+	@Test
+	public void myTabShowsDetailsAndOpensEachScreen() {
+		signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.radio_my);
+		TestSupport.waitUntil("My tab filled", () -> "蟹小王".equals(text(main, R.id.tv_username)));
+		assertEquals("120积分", text(main, R.id.tv_point));
+		assertEquals("1", text(main, R.id.tv_shopping_number));
+		click(main, R.id.rl_shopping_waitpay);
+		Intent orders = shadowOf(main).getNextStartedActivity();
+		assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("PAYABLE", orders.getStringExtra("ORDER_TYPE"));
+		click(main, R.id.tv_paid);
+		assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("staus", 0));
+		click(main, R.id.img_setting);
+		assertEquals(SettingActivity.class.getName(), started(main));
+		click(main, R.id.tv_manage);
+		assertEquals(MyInfoActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void myTabLoggedOutOffersLogin() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.radio_my);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_register).getVisibility());
+		click(main, R.id.tv_login_register);
+		assertEquals(LoginActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void profileShowsUserAndSavesEditedFields() {
+		MyApplication app = signIn();
+		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		assertEquals("男", text(a, R.id.tv_gender));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd ").format(new Date(631152000000L)), text(a, R.id.tv_birthday));
+		assertEquals("crabking", text(a, R.id.tv_weixin));
+
+		clickRow(a, R.id.tv_nicheng);
+		Intent request = shadowOf(a).getNextStartedActivity();
+		EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, request).setup().get();
+		assertEquals("蟹小王", text(edit, R.id.et_writeinfo));
+		((EditText) edit.findViewById(R.id.et_writeinfo)).setText("");
+		click(edit, R.id.tv_finish);
+		assertEquals("请输入用户昵称", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		((EditText) edit.findViewById(R.id.et_writeinfo)).setText(" 大闸蟹 ");
+		click(edit, R.id.tv_finish);
+		shadowOf(a).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("大闸蟹", text(a, R.id.tv_nicheng));
+		waitToast("修改成功");
+
+		clickRow(a, R.id.tv_gender);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		ShadowToast.reset();
+		clickText(sheet.getWindow().getDecorView(), "女");
+		assertFalse(sheet.isShowing());
+		assertEquals("女", text(a, R.id.tv_gender));
+		waitToast("修改成功");
+
+		signIn();
+		assertEquals("大闸蟹", app.getUserDetails().getUser().getNickName());
+		assertEquals("N", app.getUserDetails().getUser().getIsMale());
+	}
+
+	@Test
+	public void avatarFromGalleryIsCroppedUploadedAndSaved() throws Exception {
+		MyApplication app = signIn();
+		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		clickRow(a, R.id.iv_touxiang);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xFF2E7D32);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+
+		TestSupport.waitUntil("head icon", () -> app.getUserDetails().getUser().getHeadIcon().startsWith(AppConfig.imageBaseUrl + "/"));
+		waitToast("修改成功");
+		String icon = app.getUserDetails().getUser().getHeadIcon();
+		byte[] saved = Files.readAllBytes(new File(a.avatarPath).toPath());
+		InputStream in = new URL(icon).openStream();
+		assertEquals(saved.length, in.readAllBytes().length);
+		in.close();
+		signIn();
+		assertEquals(icon, app.getUserDetails().getUser().getHeadIcon());
+	}
+
+	@Test
+	public void settingsShowVersionAboutDialsAndCacheIsCleared() throws Exception {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("1.0版", text(s, R.id.tv_versionName));
+		click(s, R.id.ll_version);
+		assertEquals(VersionActivity.class.getName(), started(s));
+		click(s, R.id.ll_about);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		click(about, R.id.tv_call_phone);
+		Intent dial = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + text(about, R.id.tv_call_phone).replace("-", ""), dial.getDataString());
+
+		File cache = new File(AppConfig.cachePath);
+		cache.mkdirs();
+		assertTrue(new File(cache, "old.png").createNewFile());
+		click(s, R.id.ll_clear);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		assertEquals("清空完毕", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, cache.list().length);
+	}
+
+	@Test
+	public void logoutClearsTheSessionAndReturnsToMain() {
+		MyApplication app = signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		click(s, R.id.btn_log_off);
+		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(s.isFinishing());
+		assertTrue(info.isFinishing());
+		assertFalse(main.isFinishing());
+		GlobalSharedPreferences prefs = new GlobalSharedPreferences(s);
+		assertEquals("", prefs.getString("username", null));
+		assertEquals("", app.accessToken);
+		assertEquals(null, app.getUserDetails().getUser().getNickName());
+	}
+}

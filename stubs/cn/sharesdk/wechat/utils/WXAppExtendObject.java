@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's WeChat app-extend media cn.sharesdk.wechat.utils.WXAppExtendObject.
+package cn.sharesdk.wechat.utils;
+
+public class WXAppExtendObject implements WXMediaMessage.IMediaObject {
+	public String extInfo;
+
+	public WXAppExtendObject() {
+	}
+
+	public WXAppExtendObject(String extInfo) {
+		this.extInfo = extInfo;
+	}
+}
