@@ -22,7 +22,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * 网络请求工具：经MyApplication共用的AsyncHttpClient发请求，
- * 成功回调 onSuccess(请求码, 返回内容)，失败回调 onFailure(请求码, HTTP状态码, 提示)。
+ * 成功回调 onSuccess(请求码, 返回内容)，失败（无应答或HTTP错误）回调 onFailure(请求码, HTTP状态码, 提示)。
  */
 public class HttpUtils {
 
@@ -136,8 +136,7 @@ public class HttpUtils {
 			if (progress) {
 				CommonUtils.cancelProgressDialog();
 			}
-			String msg = responseString == null || responseString.length() == 0 ? "网络连接失败" : responseString;
-			callBack.onFailure(code, statusCode, msg);
+			callBack.onFailure(code, statusCode, "网络连接失败");
 		}
 	}
 }

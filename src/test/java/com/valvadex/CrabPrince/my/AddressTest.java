@@ -77,8 +77,10 @@ public class AddressTest {
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		assertTrue(screen.isFinishing());
 		Intent next = shadowOf(screen).getNextStartedActivity();
-		return next == null ? null : Robolectric.buildActivity(next.getComponent().getClassName().endsWith("SHI")
-				? LocatesSHI.class : LocateQu.class, next).setup().get();
+		if (next == null)
+			return null;
+		Class<? extends Activity> cls = next.getComponent().getClassName().endsWith("SHI") ? LocatesSHI.class : LocateQu.class;
+		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	private static void check(NewAddressActivity a, String expected) {

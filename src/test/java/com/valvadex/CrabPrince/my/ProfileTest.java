@@ -3,6 +3,7 @@ package com.valvadex.CrabPrince.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.valvadex.CrabPrince.entity.UserDetails;
 import com.valvadex.CrabPrince.login.LoginActivity;
 import com.valvadex.CrabPrince.shopping.OrderListActivity;
 import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
+import com.valvadex.CrabPrince.view.wheelview.WheelView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -87,7 +89,13 @@ public class ProfileTest {
 	static void clickText(View root, String label) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		for (View v : found) {
+			if (label.contentEquals(((TextView) v).getText())) {
+				v.performClick();
+				return;
+			}
+		}
+		fail("no view shows " + label);
 	}
 
 	static void waitToast(String text) {
@@ -123,7 +131,8 @@ public class ProfileTest {
 	public void myTabLoggedOutOffersLogin() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.radio_my);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_register).getVisibility());
+		TestSupport.waitUntil("login offered", () -> main.findViewById(R.id.tv_login_register) != null
+				&& main.findViewById(R.id.tv_login_register).getVisibility() == View.VISIBLE);
 		click(main, R.id.tv_login_register);
 		assertEquals(LoginActivity.class.getName(), started(main));
 	}
@@ -162,6 +171,23 @@ public class ProfileTest {
 		signIn();
 		assertEquals("大闸蟹", app.getUserDetails().getUser().getNickName());
 		assertEquals("N", app.getUserDetails().getUser().getIsMale());
+	}
+
+	@Test
+	public void birthdayPickedOnTheWheelsIsSavedAndShownAsDate() {
+		signIn();
+		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		clickRow(a, R.id.tv_birthday);
+		assertTrue(a.birthdayPicker.isShowing());
+		View wheels = a.birthdayPicker.getContentView();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(1995 - 1900);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(5);
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(14);
+		wheels.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("1995-06-15 ", text(a, R.id.tv_birthday));
+		waitToast("修改成功");
+		signIn();
+		assertEquals("1995-06-15 ", text(Robolectric.buildActivity(MyInfoActivity.class).setup().get(), R.id.tv_birthday));
 	}
 
 	@Test

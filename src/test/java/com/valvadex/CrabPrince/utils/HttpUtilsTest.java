@@ -120,14 +120,15 @@ public class HttpUtilsTest {
 	@Test
 	public void syncPostSendsTheLoginToken() throws Exception {
 		String body = "{\"nickName\":\"新昵称\"}";
-		JSONObject anonymous = new JSONObject(HttpClientUtils.post(AppConfig.baseUrl + "user/edit", body, Charset.forName("utf-8")));
-		assertFalse("200".equals(anonymous.getString("status")));
+		Charset utf8 = Charset.forName("utf-8");
+		JSONObject anonymous = new JSONObject(HttpClientUtils.post(AppConfig.baseUrl + "user/edit", body, utf8));
+		assertEquals("401", anonymous.getString("status"));
 
 		MyApplication.getInstance().accessToken = "seed-token-1";
-		JSONObject signedIn = new JSONObject(HttpClientUtils.post(AppConfig.baseUrl + "user/edit", body, Charset.forName("utf-8")));
+		JSONObject signedIn = new JSONObject(HttpClientUtils.post(AppConfig.baseUrl + "user/edit", body, utf8));
 		assertEquals("200", signedIn.getString("status"));
+		MyApplication.httpClient.addHeader("AccessToken", "seed-token-1");
 		JSONObject details = getEnvelope(AppConfig.baseUrl + "user/details", 5);
-		// the shared client has no token header, so the details prove nothing here; the edit's answer does
-		assertNotNull(details);
+		assertEquals("新昵称", details.getJSONObject("data").getJSONObject("user").getString("nickName"));
 	}
 }

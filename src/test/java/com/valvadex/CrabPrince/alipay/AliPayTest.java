@@ -1,0 +1,182 @@
+package com.valvadex.CrabPrince.alipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.google.gson.Gson;
+import com.valvadex.CrabPrince.PayActivity;
+import com.valvadex.CrabPrince.R;
+import com.valvadex.CrabPrince.TestSupport;
+import com.valvadex.CrabPrince.entity.ShopOrder;
+import com.valvadex.CrabPrince.shopping.PayedActivity;
+import com.valvadex.CrabPrince.shopping.PayedFriendsActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Choosing how to pay (PayActivity) and paying through Alipay (AliPayActivity and its stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class AliPayTest {
+	@BeforeClass
+	public static void server() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+		com.alipay.sdk.app.d.reset();
+	}
+
+	/** The seeded unpaid order CP9001 as order confirmation hands it on: two items, 1 + 2 of them. */
+	static ShopOrder order(String tradeNo, String type) {
+		return new Gson().fromJson("{\"tradeNo\":\"" + tradeNo + "\",\"type\":\"" + type
+				+ "\",\"totalAmount\":123.5,\"items\":[{\"quantity\":\"1\"},{\"quantity\":\"2\"}]}", ShopOrder.class);
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static int shownIcon(android.app.Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	static AliPayActivity alipay(ShopOrder order, String from) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliPayActivity.class);
+		intent.putExtra("SHOP_ORDER", order);
+		intent.putExtra("PAYSUBJECT", "海之味专卖店");
+		intent.putExtra("PAYBODY", "产品:海之味大礼包");
+		intent.putExtra("PAY_FROM", from);
+		return Robolectric.buildActivity(AliPayActivity.class, intent).setup().get();
+	}
+
+	static void waitToast(String text) {
+		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void payScreenShowsCountAndAmountAndGoesOnWithAlipay() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+		intent.putExtra("SHOP_ORDER", order("CP9001", "N"));
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		assertEquals("支付详情", text(pay, R.id.tv_title));
+		assertEquals("3", text(pay, R.id.tv_count));
+		assertEquals("￥ 123.5", text(pay, R.id.tv_price));
+
+		pay.findViewById(R.id.wechat_pay).performClick();
+		assertEquals(R.drawable.select_icon, shownIcon(pay, R.id.iv_wechat_icon));
+		assertEquals(R.drawable.un_select_icon, shownIcon(pay, R.id.iv_alipay_icon));
+		pay.findViewById(R.id.alipay).performClick();
+		assertEquals(R.drawable.select_icon, shownIcon(pay, R.id.iv_alipay_icon));
+		pay.findViewById(R.id.submit).performClick();
+
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertEquals(AliPayActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("SHOPPING", next.getStringExtra("PAY_FROM"));
+		assertEquals("海之味专卖店", next.getStringExtra("PAYSUBJECT"));
+		assertEquals("CP9001", ((ShopOrder) next.getSerializableExtra("SHOP_ORDER")).getTradeNo());
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void reservationDepositShowsItsCountAndPaysAsReservation() {
+		ShopOrder deposit = new ShopOrder();
+		deposit.setTradeNo("FO8001");
+		deposit.setTotalAmount(102.0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+		intent.putExtra("SHOP_ORDER", deposit);
+		intent.putExtra("type", 1);
+		intent.putExtra("count", 4);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		assertEquals("4", text(pay, R.id.tv_count));
+		assertEquals("￥ 102.0", text(pay, R.id.tv_price));
+		pay.findViewById(R.id.submit).performClick();
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertEquals("RESERVATION", next.getStringExtra("PAY_FROM"));
+		assertEquals("订餐:海之味订餐", next.getStringExtra("PAYBODY"));
+	}
+
+	@Test
+	public void alipaySignsThroughTheServerAndUnpaidShowsFailure() {
+		AliPayActivity a = alipay(order("CP9001", "N"), "SHOPPING");
+		assertEquals("海之味专卖店", text(a, R.id.product_subject));
+		assertEquals("产品:海之味大礼包", text(a, R.id.product_body));
+		assertEquals("123.5", text(a, R.id.product_price));
+
+		a.findViewById(R.id.pay).performClick();
+		waitToast("支付失败");
+		String payInfo = com.alipay.sdk.app.d.lastOrderInfo;
+		assertTrue(payInfo, payInfo.startsWith("_input_charset=\"utf-8\"&body=\"产品:海之味大礼包\""));
+		assertTrue(payInfo, payInfo.contains("&out_trade_no=\"CP9001\"&"));
+		assertTrue(payInfo, payInfo.contains("&total_fee=\"123.5\"&sign=\""));
+		assertTrue(payInfo, payInfo.endsWith("\"&sign_type=\"RSA\""));
+		assertFalse(payInfo.substring(payInfo.indexOf("&sign=")).contains("+"));
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void paidGoesToThePaidScreenByOrderType() {
+		com.alipay.sdk.app.d.setPaid(true);
+		for (String[] c : new String[][] {{"N", PayedActivity.class.getName()}, {"Y", PayedFriendsActivity.class.getName()}}) {
+			AliPayActivity a = alipay(order("CP9001", c[0]), "SHOPPING");
+			a.findViewById(R.id.pay).performClick();
+			waitToast("支付成功");
+			TestSupport.waitUntil("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+			Intent next = shadowOf(a).getNextStartedActivity();
+			assertEquals(c[1], next.getComponent().getClassName());
+			assertEquals("CP9001", ((ShopOrder) next.getSerializableExtra("SHOP_ORDER")).getTradeNo());
+			assertTrue(a.isFinishing());
+			ShadowToast.reset();
+		}
+	}
+
+	@Test
+	public void paidReservationReturnsToMain() {
+		com.alipay.sdk.app.d.setPaid(true);
+		ShopOrder deposit = new ShopOrder();
+		deposit.setTradeNo("FO8001");
+		deposit.setTotalAmount(102.0);
+		AliPayActivity a = alipay(deposit, "RESERVATION");
+		a.findViewById(R.id.pay).performClick();
+		waitToast("支付成功");
+		TestSupport.waitUntil("finished", a::isFinishing);
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void pendingRefusedAndAccountCheck() {
+		com.alipay.sdk.app.d.setResultStatus("8000");
+		AliPayActivity a = alipay(order("CP9001", "N"), "SHOPPING");
+		a.findViewById(R.id.pay).performClick();
+		waitToast("支付结果确认中");
+
+		// CP9002 is paid already: the server refuses to sign and its message is shown
+		com.alipay.sdk.app.d.reset();
+		AliPayActivity paid = alipay(order("CP9002", "Y"), "SHOPPING");
+		paid.findViewById(R.id.pay).performClick();
+		waitToast("订单不存在或已支付");
+		assertNull(com.alipay.sdk.app.d.lastOrderInfo);
+
+		a.findViewById(R.id.check).performClick();
+		waitToast("检查结果为：false");
+		com.alipay.sdk.app.d.setAccountExists(true);
+		a.findViewById(R.id.check).performClick();
+		waitToast("检查结果为：true");
+	}
+}

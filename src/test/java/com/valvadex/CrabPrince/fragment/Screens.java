@@ -1,0 +1,69 @@
+package com.valvadex.CrabPrince.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.valvadex.CrabPrince.MainActivity;
+import com.valvadex.CrabPrince.MyApplication;
+import com.valvadex.CrabPrince.R;
+import com.valvadex.CrabPrince.SplashActivity;
+import com.valvadex.CrabPrince.TestSupport;
+import com.valvadex.CrabPrince.entity.UserDetails;
+import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
+import com.valvadex.CrabPrince.xlistview.XListView;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the tests of this package share. */
+final class Screens {
+	private Screens() {
+	}
+
+	static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Selects a main tab and waits for its fragment's view. */
+	static View tab(MainActivity main, int radioId, int index) {
+		main.findViewById(radioId).performClick();
+		TestSupport.waitUntil("tab " + index, () -> main.fragments.get(index).getView() != null);
+		return main.fragments.get(index).getView();
+	}
+
+	/** Signs the seeded user in as a later run does: saved credentials, then SplashActivity's login. */
+	static void signIn() {
+		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.editOpen();
+		prefs.putString("username", "13800000000");
+		prefs.putString("password", "123456");
+		prefs.editClose();
+		MyApplication app = MyApplication.getInstance();
+		app.setUserDetails(new UserDetails());
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
+	}
+
+	/** Taps the list's "查看更多" footer, which must be showing. */
+	static void loadMore(XListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.xlistview_footer);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+	}
+
+	static boolean hasText(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+
+	static void clickText(View root, String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+}

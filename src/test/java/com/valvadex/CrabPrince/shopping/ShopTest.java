@@ -1,0 +1,143 @@
+package com.valvadex.CrabPrince.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+import cn.sharesdk.framework.ShareSDK;
+
+import com.google.gson.Gson;
+import com.valvadex.CrabPrince.MyApplication;
+import com.valvadex.CrabPrince.SplashActivity;
+import com.valvadex.CrabPrince.TestSupport;
+import com.valvadex.CrabPrince.config.AppConfig;
+import com.valvadex.CrabPrince.entity.ShopOrder;
+import com.valvadex.CrabPrince.entity.UserDetails;
+import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared set-up of the shopping tests: backend, sign-in through the launcher, small view helpers. */
+public abstract class ShopTest {
+	@BeforeClass
+	public static void server() {
+		Backend.start();
+	}
+
+	@Before
+	public void seed() {
+		Backend.reset();
+		ShareSDK.reset();
+		AppConfig.orderMode = "normal";
+		signIn("13800000000");
+	}
+
+	/** Saved credentials, then the launcher logs in (user/login, user/details) as the app does. */
+	static void signIn(String phone) {
+		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.editOpen();
+		prefs.putString("username", phone);
+		prefs.putString("password", "123456");
+		prefs.editClose();
+		MyApplication app = MyApplication.getInstance();
+		app.setUserDetails(new UserDetails());
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
+	}
+
+	/** A new user (no orders yet, so the first-order discount applies), signed in. */
+	static void signInNewUser() {
+		api("user/register?phone=13700000001&password=123456");
+		signIn("13700000001");
+	}
+
+	/** Direct call to the backend as the signed-in user (for set-up and checks only): the envelope. */
+	static JSONObject api(String path) {
+		try {
+			return new JSONObject(get(path));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The raw body of a GET as the signed-in user. */
+	static String get(String path) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.SERVER_URL + path).openConnection();
+			String token = MyApplication.getInstance().accessToken;
+			if (token != null)
+				c.setRequestProperty("AccessToken", token);
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static ShopOrder order(String id) {
+		return new Gson().fromJson(api("product-order/details?orderId=" + id).optString("data"), ShopOrder.class);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static String startedClass(Activity a) {
+		return started(a).getComponent().getClassName();
+	}
+
+	static void waitText(Activity a, int id, String value) {
+		TestSupport.waitUntil(value, () -> value.equals(text(a, id)));
+	}
+
+	static void waitToast(String text) {
+		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void waitCount(ListView lv, int count) {
+		TestSupport.waitUntil(count + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
+	}
+
+	/** Taps the button labelled label in the dialog on show. */
+	static void clickDialog(String label) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		ArrayList<View> found = new ArrayList<View>();
+		d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** Whether the dialog on show holds text. */
+	static boolean dialogShows(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		ArrayList<View> found = new ArrayList<View>();
+		if (d != null && d.isShowing())
+			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
+	}
+}
