@@ -49,8 +49,8 @@ public class StartApp {
 			ViewPager pager = (ViewPager) current.findViewById(R.id.viewPaper);
 			if (pager != null) {
 				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-				View into = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.intoAppTextView);
-				into.performClick();
+				TestSupport.waitUntil("the last guide page", () -> current.findViewById(R.id.intoAppTextView) != null);
+				current.findViewById(R.id.intoAppTextView).performClick();
 			}
 			TestSupport.waitUntil("the next activity after " + current.getClass().getSimpleName(),
 					() -> Shadows.shadowOf(current).peekNextStartedActivity() != null);

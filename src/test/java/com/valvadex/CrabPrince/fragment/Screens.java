@@ -3,6 +3,7 @@ package com.valvadex.CrabPrince.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.MyApplication;
@@ -61,9 +62,16 @@ final class Screens {
 		return !found.isEmpty();
 	}
 
+	/** Clicks the view whose whole text is label. */
 	static void clickText(View root, String label) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		for (View v : found) {
+			if (label.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + label);
 	}
 }

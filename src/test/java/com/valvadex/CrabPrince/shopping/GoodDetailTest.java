@@ -58,10 +58,10 @@ public class GoodDetailTest extends ShopTest {
 		assertEquals("12", tile.getStringExtra("id"));
 
 		WebView web = (WebView) a.findViewById(R.id.wv_desc);
-		TestSupport.waitUntil("description", () -> shadowOf(web).getLastLoadedData() != null);
+		TestSupport.waitUntil("description", () -> shadowOf(web).getLastLoadData() != null);
 		click(a, R.id.tv_desc);
 		DetailDesriptionActivity desc = Robolectric.buildActivity(DetailDesriptionActivity.class, started(a)).setup().get();
-		String html = shadowOf((WebView) desc.findViewById(R.id.wv_desc)).getLastLoadedData().data;
+		String html = shadowOf((WebView) desc.findViewById(R.id.wv_desc)).getLastLoadData().data;
 		assertTrue(html, html.contains("湖区直供，鲜活到家"));
 		assertEquals("图文详情", text(desc, R.id.tv_title));
 	}
