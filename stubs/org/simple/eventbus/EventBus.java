@@ -1,8 +1,8 @@
 // Small working replacement for AndroidEventBus's org.simple.eventbus.EventBus (not served by any
 // registry): register finds the @Subscriber methods of the object and its superclasses; post(event,
 // tag) calls each registered method whose tag equals the tag and whose parameter type accepts the
-// event, on the thread its mode names (MAIN: directly when posted on the main thread, otherwise
-// through a main-looper Handler).
+// event, on the thread its mode names (POST: directly; MAIN: queued on the main looper, after the
+// poster's own work).
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -69,8 +69,7 @@ public class EventBus {
 				}
 			}
 		};
-		boolean onMain = Looper.myLooper() == Looper.getMainLooper();
-		if (mode == ThreadMode.POST || (mode == ThreadMode.MAIN && onMain))
+		if (mode == ThreadMode.POST)
 			call.run();
 		else if (mode == ThreadMode.MAIN)
 			new Handler(Looper.getMainLooper()).post(call);

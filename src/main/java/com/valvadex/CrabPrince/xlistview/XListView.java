@@ -150,8 +150,9 @@ public class XListView extends ListView {
 		return getAdapter() == null || getLastVisiblePosition() >= getAdapter().getCount() - 1;
 	}
 
+	/** 在分发前跟踪手势，行内可点击的子View收到触摸时也能下拉/上拉 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				lastY = ev.getRawY();
@@ -181,6 +182,6 @@ public class XListView extends ListView {
 				pulled = 0;
 				break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -118,9 +118,9 @@ public class OrderConfirmTest extends ShopTest {
 	@Test
 	public void belowTheThresholdTheFirstOrderDiscountDoesNotApply() {
 		signInNewUser();
-		api("shop-cart/add?productId=13&quantity=1");
+		api("shop-cart/add?productId=11&quantity=1");
 		OrderConfirmActivity a = confirm(R.id.tv_for_self, 1);
-		assertEquals("实付款 : ￥ 18.00", text(a, R.id.tv_orders_money));
+		assertEquals("实付款 : ￥ 98.00", text(a, R.id.tv_orders_money));
 		assertEquals("-￥ 0.00", text(a, R.id.first_order_money));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_newuser).getVisibility());
 	}

@@ -23,6 +23,7 @@ import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -81,7 +82,9 @@ public abstract class ShopTest {
 	/** The raw body of a GET as the signed-in user. */
 	static String get(String path) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.SERVER_URL + path).openConnection();
+			URL u = new URL(AppConfig.SERVER_URL + path);
+			URI uri = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
+			HttpURLConnection c = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
 			String token = MyApplication.getInstance().accessToken;
 			if (token != null)
 				c.setRequestProperty("AccessToken", token);
