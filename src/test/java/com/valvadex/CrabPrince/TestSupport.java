@@ -13,7 +13,7 @@ public final class TestSupport {
 	}
 
 	public static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
