@@ -18,7 +18,7 @@ public class Goods implements Serializable{
 	private String productPrice; //产品销售价
 	private int soldCount;
 	private String summary;
-	DecimalFormat  df   = new DecimalFormat(".00");
+	transient DecimalFormat  df   = new DecimalFormat(".00");
 
 	public String getCategory() {
 		return category;

@@ -89,7 +89,7 @@ public class AddAndSubView extends LinearLayout {
 	 * Reads the displayed text, not num.
 	 */
 	public int getNum() {
-		return editText.getText().toString() != null ? Integer
+		return editText.getText().toString().length() > 0 ? Integer
 				.parseInt(editText.getText().toString()) : 0;
 	}
 

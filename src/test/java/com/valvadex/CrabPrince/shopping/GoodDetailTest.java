@@ -40,10 +40,10 @@ public class GoodDetailTest extends ShopTest {
 	public void detailShowsGoodsImagesDescriptionAndRecommendations() {
 		GoodDetailActivity a = open("1", "阳澄湖大闸蟹 公4两母3两 8只");
 		assertEquals("送200积分", text(a, R.id.tv_points));
-		assertEquals("398", text(a, R.id.tv_specialmoney));
+		assertEquals("398.00", text(a, R.id.tv_specialmoney));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_specialmoney).getVisibility());
 		TextView market = (TextView) a.findViewById(R.id.tv_money);
-		assertEquals("498", market.getText().toString());
+		assertEquals("498.00", market.getText().toString());
 		assertTrue((market.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("1/3", text(a, R.id.tv_cur_image));
 		((ViewPager) a.findViewById(R.id.top_view_pager)).setCurrentItem(2);
@@ -69,7 +69,7 @@ public class GoodDetailTest extends ShopTest {
 	@Test
 	public void samePriceShowsOnePriceAndMatchingGoodsLoadNoRecommendations() {
 		GoodDetailActivity a = open("3", "太湖大闸蟹 公3两母2两 10只");
-		assertEquals("188", text(a, R.id.tv_money));
+		assertEquals("188.00", text(a, R.id.tv_money));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_specialmoney).getVisibility());
 		GoodDetailActivity g = open("12", "蟹八件 铜制");
 		TestSupport.waitUntil("goods 3 recommendations", () -> ((ViewGroup) a.findViewById(R.id.ll_recommends)).getChildCount() == 3);

@@ -48,6 +48,16 @@ public class OrderConfirmTest extends ShopTest {
 		shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 	}
 
+	/** A new user's first order: goods 1 (398) for myself, to their one address, once the confirmation is filled. */
+	static OrderConfirmActivity firstOrder() {
+		signInNewUser();
+		api("user/address-add?contacts=赵六&phone=13700000001&address=人民路6号&postCode=215000&area=江苏省苏州市姑苏区");
+		api("shop-cart/add?productId=1&quantity=1");
+		OrderConfirmActivity a = confirm(R.id.tv_for_self, 1);
+		TestSupport.waitUntil("default address", () -> "赵六".equals(text(a, R.id.contacts)));
+		return a;
+	}
+
 	static OrderDetailActivity submit(OrderConfirmActivity a) {
 		click(a, R.id.tv_submit_orders);
 		TestSupport.waitUntil("order submitted", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -57,15 +67,11 @@ public class OrderConfirmTest extends ShopTest {
 
 	@Test
 	public void firstOrderDiscountDefaultAddressAndSubmit() throws Exception {
-		signInNewUser();
-		api("user/address-add?contacts=赵六&phone=13700000001&address=人民路6号&postCode=215000&area=江苏省苏州市姑苏区");
-		api("shop-cart/add?productId=1&quantity=1");
-		OrderConfirmActivity a = confirm(R.id.tv_for_self, 1);
+		OrderConfirmActivity a = firstOrder();
 		assertEquals("实付款 : ￥ 378.00", text(a, R.id.tv_orders_money));
 		assertEquals("￥ 398.00", text(a, R.id.goods_money));
 		assertEquals("-￥ 20", text(a, R.id.first_order_money));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_newuser).getVisibility());
-		TestSupport.waitUntil("default address", () -> "赵六".equals(text(a, R.id.contacts)));
 		assertEquals("人民路6号", text(a, R.id.address_view));
 		assertEquals(1, ((LinearLayout) a.findViewById(R.id.ll_orders)).getChildCount());
 		((EditText) a.findViewById(R.id.remark_view)).setText("周六送\"到\"");
@@ -83,12 +89,7 @@ public class OrderConfirmTest extends ShopTest {
 
 	@Test
 	public void submittedOrderShowsItselfPaysTheDiscountedAmountAndCancels() {
-		signInNewUser();
-		api("user/address-add?contacts=赵六&phone=13700000001&address=人民路6号&postCode=215000&area=江苏省苏州市姑苏区");
-		api("shop-cart/add?productId=1&quantity=1");
-		OrderConfirmActivity a = confirm(R.id.tv_for_self, 1);
-		TestSupport.waitUntil("default address", () -> "赵六".equals(text(a, R.id.contacts)));
-		OrderDetailActivity d = submit(a);
+		OrderDetailActivity d = submit(firstOrder());
 		ShopOrder order = (ShopOrder) d.getIntent().getSerializableExtra("SHOP_ORDER");
 		assertEquals(order.getOrderId(), text(d, R.id.tv_order_id));
 		assertEquals("CP" + order.getOrderId(), text(d, R.id.tv_trade_id));

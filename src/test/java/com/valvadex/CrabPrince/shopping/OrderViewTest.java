@@ -69,12 +69,8 @@ public class OrderViewTest extends ShopTest {
 
 	@Test
 	public void payingADiscountedOrderHandsOverThePaymentAmount() {
-		signInNewUser();
-		api("user/address-add?contacts=赵六&phone=13700000001&address=人民路6号&postCode=215000&area=江苏省苏州市姑苏区");
-		api("shop-cart/add?productId=1&quantity=1");
-		OrderConfirmActivity c = OrderConfirmTest.confirm(R.id.tv_for_self, 1);
-		TestSupport.waitUntil("default address", () -> "赵六".equals(text(c, R.id.contacts)));
-		String id = ((ShopOrder) OrderConfirmTest.submit(c).getIntent().getSerializableExtra("SHOP_ORDER")).getOrderId();
+		OrderDetailActivity d = OrderConfirmTest.submit(OrderConfirmTest.firstOrder());
+		String id = ((ShopOrder) d.getIntent().getSerializableExtra("SHOP_ORDER")).getOrderId();
 
 		SearchOrderActivity a = view(id);
 		assertEquals("￥ 378.0", text(a, R.id.goods_money));

@@ -132,7 +132,10 @@ public abstract class ShopTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		ArrayList<View> found = new ArrayList<View>();
 		d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		for (View v : found) {
+			if (label.equals(((TextView) v).getText().toString()))
+				v.performClick();
+		}
 	}
 
 	/** Whether the dialog on show holds text. */
