@@ -98,7 +98,7 @@ public class GoodsListTest {
 
 	@Test
 	public void cartIconOpensCartWhenSignedIn() {
-		Screens.signIn();
+		TestSupport.signIn("13800000000");
 		MainActivity main = Screens.main();
 		tap(Screens.tab(main, R.id.radio_buy, 1), R.id.iv_shoppingcart);
 		assertEquals(ShoppingCartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

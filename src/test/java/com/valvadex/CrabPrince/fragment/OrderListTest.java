@@ -41,7 +41,7 @@ public class OrderListTest {
 	@Before
 	public void seed() {
 		Backend.reset();
-		Screens.signIn();
+		TestSupport.signIn("13800000000");
 	}
 
 	/** Opens the list as MyFragment's rows do. */

@@ -6,18 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valvadex.CrabPrince.MainActivity;
-import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
-import com.valvadex.CrabPrince.SplashActivity;
 import com.valvadex.CrabPrince.TestSupport;
-import com.valvadex.CrabPrince.entity.UserDetails;
-import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 import com.valvadex.CrabPrince.xlistview.XListView;
 
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps the tests of this package share. */
 final class Screens {
@@ -35,18 +30,6 @@ final class Screens {
 		return main.fragments.get(index).getView();
 	}
 
-	/** Signs the seeded user in as a later run does: saved credentials, then SplashActivity's login. */
-	static void signIn() {
-		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.editOpen();
-		prefs.putString("username", "13800000000");
-		prefs.putString("password", "123456");
-		prefs.editClose();
-		MyApplication app = MyApplication.getInstance();
-		app.setUserDetails(new UserDetails());
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
-	}
 
 	/** Taps the list's "查看更多" footer, which must be showing. */
 	static void loadMore(XListView list) {

@@ -1,7 +1,6 @@
 package com.valvadex.CrabPrince.my;
 
 import static com.valvadex.CrabPrince.my.ProfileTest.click;
-import static com.valvadex.CrabPrince.my.ProfileTest.signIn;
 import static com.valvadex.CrabPrince.my.ProfileTest.text;
 import static com.valvadex.CrabPrince.my.ProfileTest.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +46,7 @@ public class AddressTest {
 	@Before
 	public void seed() {
 		Backend.reset();
-		signIn();
+		TestSupport.signIn("13800000000");
 	}
 
 	/** The address list, once it shows count rows. */

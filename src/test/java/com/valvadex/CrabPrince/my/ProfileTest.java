@@ -20,10 +20,8 @@ import backend.Backend;
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
-import com.valvadex.CrabPrince.SplashActivity;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
-import com.valvadex.CrabPrince.entity.UserDetails;
 import com.valvadex.CrabPrince.login.LoginActivity;
 import com.valvadex.CrabPrince.shopping.OrderListActivity;
 import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,19 +57,6 @@ public class ProfileTest {
 		Backend.reset();
 	}
 
-	/** Signs the seeded user in as a later run does: saved credentials, then SplashActivity's login. */
-	static MyApplication signIn() {
-		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.editOpen();
-		prefs.putString("username", "13800000000");
-		prefs.putString("password", "123456");
-		prefs.editClose();
-		MyApplication app = MyApplication.getInstance();
-		app.setUserDetails(new UserDetails());
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
-		return app;
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -109,7 +93,7 @@ public class ProfileTest {
 
 	@Test
 	public void myTabShowsDetailsAndOpensEachScreen() {
-		signIn();
+		TestSupport.signIn("13800000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.radio_my);
 		TestSupport.waitUntil("My tab filled", () -> "蟹小王".equals(text(main, R.id.tv_username)));
@@ -139,7 +123,7 @@ public class ProfileTest {
 
 	@Test
 	public void profileShowsUserAndSavesEditedFields() {
-		MyApplication app = signIn();
+		MyApplication app = TestSupport.signIn("13800000000");
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		assertEquals("男", text(a, R.id.tv_gender));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd ").format(new Date(631152000000L)), text(a, R.id.tv_birthday));
@@ -168,14 +152,14 @@ public class ProfileTest {
 		assertEquals("女", text(a, R.id.tv_gender));
 		waitToast("修改成功");
 
-		signIn();
+		TestSupport.signIn("13800000000");
 		assertEquals("大闸蟹", app.getUserDetails().getUser().getNickName());
 		assertEquals("N", app.getUserDetails().getUser().getIsMale());
 	}
 
 	@Test
 	public void birthdayPickedOnTheWheelsIsSavedAndShownAsDate() {
-		signIn();
+		TestSupport.signIn("13800000000");
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		clickRow(a, R.id.tv_birthday);
 		assertTrue(a.birthdayPicker.isShowing());
@@ -186,13 +170,13 @@ public class ProfileTest {
 		wheels.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("1995-06-15 ", text(a, R.id.tv_birthday));
 		waitToast("修改成功");
-		signIn();
+		TestSupport.signIn("13800000000");
 		assertEquals("1995-06-15 ", text(Robolectric.buildActivity(MyInfoActivity.class).setup().get(), R.id.tv_birthday));
 	}
 
 	@Test
 	public void avatarFromGalleryIsCroppedUploadedAndSaved() throws Exception {
-		MyApplication app = signIn();
+		MyApplication app = TestSupport.signIn("13800000000");
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		clickRow(a, R.id.iv_touxiang);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
@@ -212,7 +196,7 @@ public class ProfileTest {
 		InputStream in = new URL(icon).openStream();
 		assertEquals(saved.length, in.readAllBytes().length);
 		in.close();
-		signIn();
+		TestSupport.signIn("13800000000");
 		assertEquals(icon, app.getUserDetails().getUser().getHeadIcon());
 	}
 
@@ -240,7 +224,7 @@ public class ProfileTest {
 
 	@Test
 	public void logoutClearsTheSessionAndReturnsToMain() {
-		MyApplication app = signIn();
+		MyApplication app = TestSupport.signIn("13800000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -19,18 +19,14 @@ import backend.Backend;
 
 import com.google.gson.Gson;
 import com.valvadex.CrabPrince.MainActivity;
-import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
-import com.valvadex.CrabPrince.SplashActivity;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.Dish;
 import com.valvadex.CrabPrince.entity.ShopOrder;
-import com.valvadex.CrabPrince.entity.UserDetails;
 import com.valvadex.CrabPrince.fragment.ReservationFragment;
 import com.valvadex.CrabPrince.login.LoginActivity;
-import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 import com.valvadex.CrabPrince.view.wheelview.TimePicker;
 
 import java.util.Calendar;
@@ -58,18 +54,6 @@ public class ReservationTest {
 		ReservationFragment.selectedMenu.clear();
 	}
 
-	/** Signs the seeded user in as a later run does: saved credentials, then SplashActivity's login. */
-	static void signIn() {
-		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.editOpen();
-		prefs.putString("username", "13800000000");
-		prefs.putString("password", "123456");
-		prefs.editClose();
-		MyApplication app = MyApplication.getInstance();
-		app.setUserDetails(new UserDetails());
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
-	}
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -159,7 +143,7 @@ public class ReservationTest {
 
 	@Test
 	public void confirmBookingPaysTheDepositAndClearsTheChoice() {
-		signIn();
+		TestSupport.signIn("13800000000");
 		View tab = reservationTab();
 		ListView right = (ListView) tab.findViewById(R.id.lv_right_menu);
 		tap(right, 0);
@@ -275,7 +259,7 @@ public class ReservationTest {
 
 	@Test
 	public void ordersOpenOnTheAskedTabAndARowOpensItsDetail() {
-		signIn();
+		TestSupport.signIn("13800000000");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationOrdersActivity.class);
 		intent.putExtra("staus", 1);
 		ReservationOrdersActivity a = Robolectric.buildActivity(ReservationOrdersActivity.class, intent).setup().get();
@@ -309,7 +293,7 @@ public class ReservationTest {
 
 	@Test
 	public void detailShowsTheOrderAndPaysItsDeposit() {
-		signIn();
+		TestSupport.signIn("13800000000");
 		Activity d = detail(8001);
 		View root = d.getWindow().getDecorView();
 		assertEquals("订单详情", text(root, R.id.tv_title));
@@ -342,7 +326,7 @@ public class ReservationTest {
 
 	@Test
 	public void paidOrderCannotBePaidAgain() {
-		signIn();
+		TestSupport.signIn("13800000000");
 		Activity d = detail(8002);
 		assertFalse(d.findViewById(R.id.rl_pay).isEnabled());
 		assertEquals("已付款", text(d.getWindow().getDecorView(), R.id.tv_btnpay));

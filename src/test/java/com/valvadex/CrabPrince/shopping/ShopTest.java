@@ -14,12 +14,9 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.Gson;
 import com.valvadex.CrabPrince.MyApplication;
-import com.valvadex.CrabPrince.SplashActivity;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.ShopOrder;
-import com.valvadex.CrabPrince.entity.UserDetails;
-import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,8 +28,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,26 +43,14 @@ public abstract class ShopTest {
 		Backend.reset();
 		ShareSDK.reset();
 		AppConfig.orderMode = "normal";
-		signIn("13800000000");
+		TestSupport.signIn("13800000000");
 	}
 
-	/** Saved credentials, then the launcher logs in (user/login, user/details) as the app does. */
-	static void signIn(String phone) {
-		GlobalSharedPreferences prefs = new GlobalSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.editOpen();
-		prefs.putString("username", phone);
-		prefs.putString("password", "123456");
-		prefs.editClose();
-		MyApplication app = MyApplication.getInstance();
-		app.setUserDetails(new UserDetails());
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestSupport.waitUntil("signed in", () -> app.getUserDetails().getId() != null);
-	}
 
 	/** A new user (no orders yet, so the first-order discount applies), signed in. */
 	static void signInNewUser() {
 		api("user/register?phone=13700000001&password=123456");
-		signIn("13700000001");
+		TestSupport.signIn("13700000001");
 	}
 
 	/** Direct call to the backend as the signed-in user (for set-up and checks only): the envelope. */
