@@ -12,8 +12,6 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
-import backend.Backend;
-
 import com.valvadex.CrabPrince.login.GuideActivity;
 import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
@@ -23,30 +21,15 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launch (SplashActivity → LaunchRouter), the first-run guide and the crash log. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		Backend.reset();
-	}
-
+public class StartTest extends BackendTest {
 	/** Starts the launcher screen and lets LaunchRouter's 800 ms pass; returns what it opened. */
 	private static Intent launch() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.widget.ListView;
+
 import com.valvadex.CrabPrince.entity.UserDetails;
 import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 
@@ -47,5 +49,9 @@ public final class TestSupport {
 		waitUntil("signed in", () -> app.getUserDetails().getId() != null);
 		waitUntil("launch route", () -> Shadows.shadowOf(splash).getNextStartedActivity() != null);
 		return app;
+	}
+
+	public static void waitCount(ListView list, int count) {
+		waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 	}
 }

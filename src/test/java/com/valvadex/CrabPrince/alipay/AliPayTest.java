@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.google.gson.Gson;
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
@@ -21,25 +20,15 @@ import com.valvadex.CrabPrince.shopping.PayedActivity;
 import com.valvadex.CrabPrince.shopping.PayedFriendsActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing how to pay (PayActivity) and paying through Alipay (AliPayActivity and its stand-in). */
-@RunWith(RobolectricTestRunner.class)
-public class AliPayTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
+public class AliPayTest extends BackendTest {
 	@Before
 	public void seed() {
-		Backend.reset();
 		com.alipay.sdk.app.d.reset();
 	}
 

@@ -10,8 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
@@ -26,25 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The goods tabs (买蟹去 / 送礼去): paging, refresh, sorting, price filters, rows and the cart icon. */
-@RunWith(RobolectricTestRunner.class)
-public class GoodsListTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		Backend.reset();
-	}
-
+public class GoodsListTest extends BackendTest {
 	@After
 	public void pageSize() {
 		AppConfig.pageSize = 10;

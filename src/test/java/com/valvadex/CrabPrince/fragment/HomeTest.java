@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
@@ -28,27 +29,18 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The home tab: its local page, the page's bridge messages, the version check and the update. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends BackendTest {
 	private static String base;
 
 	@BeforeClass
 	public static void server() {
 		base = Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		Backend.reset();
 	}
 
 	private static BridgeWebView web(MainActivity main) {

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
@@ -22,25 +21,15 @@ import com.valvadex.CrabPrince.shopping.SearchOrderActivity;
 import com.valvadex.CrabPrince.xlistview.XListView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order list the My tab opens, with OrderAdapter's rows and their buttons. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
+public class OrderListTest extends BackendTest {
 	@Before
 	public void seed() {
-		Backend.reset();
 		TestSupport.signIn("13800000000");
 	}
 

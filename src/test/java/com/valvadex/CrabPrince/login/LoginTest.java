@@ -17,11 +17,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.Backend;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.smssdk.SMSSDK;
 
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.entity.User;
@@ -31,26 +31,16 @@ import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 import java.util.ArrayList;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Phone, QQ and WeChat login, register and forgotten password, each from its own screen. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
+public class LoginTest extends BackendTest {
 	@Before
 	public void seed() {
-		Backend.reset();
 		SMSSDK.reset();
 		ShareSDK.reset();
 	}

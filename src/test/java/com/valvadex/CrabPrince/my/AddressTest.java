@@ -17,8 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
-
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
@@ -27,25 +26,15 @@ import com.valvadex.CrabPrince.entity.Address;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Delivery addresses: list, add (with the area picker), edit, default, delete. */
-@RunWith(RobolectricTestRunner.class)
-public class AddressTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
+public class AddressTest extends BackendTest {
 	@Before
 	public void seed() {
-		Backend.reset();
 		TestSupport.signIn("13800000000");
 	}
 

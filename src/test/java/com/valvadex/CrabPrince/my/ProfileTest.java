@@ -15,8 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.Backend;
-
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -35,28 +34,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The My tab, the profile screen and settings. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		Backend.reset();
-	}
-
+public class ProfileTest extends BackendTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

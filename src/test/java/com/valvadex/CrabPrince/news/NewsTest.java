@@ -10,10 +10,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
@@ -25,29 +24,14 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news list (four column tabs, paging) and the news detail with its share. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends BackendTest {
 	private static final int SELECTED = 0xffff8958;
-
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		Backend.reset();
-	}
 
 	private static NewsListActivity list(int tab) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("id", tab);

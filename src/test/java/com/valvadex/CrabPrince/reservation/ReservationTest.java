@@ -1,5 +1,6 @@
 package com.valvadex.CrabPrince.reservation;
 
+import static com.valvadex.CrabPrince.TestSupport.waitCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.google.gson.Gson;
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
@@ -32,28 +32,17 @@ import com.valvadex.CrabPrince.view.wheelview.TimePicker;
 import java.util.Calendar;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing dishes (tab 3), confirming the booking, and the reservation orders and their detail. */
-@RunWith(RobolectricTestRunner.class)
-public class ReservationTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
+public class ReservationTest extends BackendTest {
 	@Before
 	public void seed() {
-		Backend.reset();
 		ReservationFragment.selectedMenu.clear();
 	}
-
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -65,10 +54,6 @@ public class ReservationTest {
 
 	static void waitToast(String text) {
 		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void waitCount(ListView list, int count) {
-		TestSupport.waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 	}
 
 	/** MainActivity on tab 3 ("订餐") with all menus loaded; returns the fragment's view. */
@@ -120,8 +105,10 @@ public class ReservationTest {
 		tab.findViewById(R.id.cb_select_all).performClick();
 		assertEquals("热菜 x3", text(tab, R.id.tv_count_hot_dish));
 		assertEquals("￥198.00", text(tab, R.id.tv_total_prices));
+		Object crab = right.getAdapter().getItem(0);
 		tap(left, 0);
-		waitCount(right, 3);
+		TestSupport.waitUntil("the first category's menus", () -> right.getAdapter().getItem(0) != crab);
+		assertEquals(3, right.getAdapter().getCount());
 		assertFalse(((CheckBox) tab.findViewById(R.id.cb_select_all)).isChecked());
 		tap(right, 1);
 		assertEquals("冷菜 x1", text(tab, R.id.tv_count_cold_dish));

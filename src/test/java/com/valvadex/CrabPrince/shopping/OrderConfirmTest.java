@@ -1,5 +1,6 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.waitCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Backend;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.Gson;
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
@@ -27,25 +27,17 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up of the shopping tests: backend, sign-in through the launcher, small view helpers. */
-public abstract class ShopTest {
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
-
+public abstract class ShopTest extends BackendTest {
 	@Before
 	public void seed() {
-		Backend.reset();
 		ShareSDK.reset();
 		AppConfig.orderMode = "normal";
 		TestSupport.signIn("13800000000");
 	}
-
 
 	/** A new user (no orders yet, so the first-order discount applies), signed in. */
 	static void signInNewUser() {
@@ -104,10 +96,6 @@ public abstract class ShopTest {
 
 	static void waitToast(String text) {
 		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void waitCount(ListView lv, int count) {
-		TestSupport.waitUntil(count + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
 	}
 
 	/** Taps the button labelled label in the dialog on show. */

@@ -6,26 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.my.AboutActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import backend.Backend;
 
 /** The base screen: title bar from getPageTitle, back finishes, every screen is on the stack popActivitiesUntil uses. */
-@RunWith(RobolectricTestRunner.class)
-public class ActivitySupportTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		Backend.start();
-	}
+public class ActivitySupportTest extends BackendTest {
 
 	@Test
 	public void titleBarShowsPageTitleAndBackFinishes() {

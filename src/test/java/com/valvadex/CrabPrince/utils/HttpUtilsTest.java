@@ -8,29 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.loopj.android.http.RequestParams;
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.my.AboutActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
 
-import backend.Backend;
-
 /** The shared request paths: envelope delivery, failure path, progress dialog, zip unpacking, token header. */
-@RunWith(RobolectricTestRunner.class)
-public class HttpUtilsTest {
+public class HttpUtilsTest extends BackendTest {
 
 	/** Records what a CallBack was given. */
 	static class Result implements HttpUtils.CallBack {
@@ -49,16 +43,6 @@ public class HttpUtilsTest {
 			this.errorCode = errorCode;
 			this.msg = msg;
 		}
-	}
-
-	@BeforeClass
-	public static void startBackend() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
 	}
 
 	private static JSONObject getEnvelope(String url, int code) throws Exception {

@@ -8,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import backend.Backend;
-
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
@@ -22,28 +21,18 @@ import com.valvadex.CrabPrince.shopping.PayedActivity;
 import com.valvadex.CrabPrince.shopping.PayedFriendsActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** WeChat pay from PayActivity through the WeChat SDK stand-in to WXPayEntryActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class WxPayTest {
+public class WxPayTest extends BackendTest {
 	static final String APPID = "wxcrabprince00001";
-
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
 
 	@Before
 	public void seed() {
-		Backend.reset();
 		WXAPIFactory.reset();
 	}
 
