@@ -52,6 +52,7 @@ public class OrderAdapter extends BaseAdapter {
 		} else if ("付款".equals(tag)) {
 			Intent intent = new Intent();
 			intent.setClass(context, PayActivity.class);
+			order.setTotalAmount(order.getPaymentAmount());
 			intent.putExtra("SHOP_ORDER", order);
 			this.context.startActivity(intent);
 			((Activity)context).finish();

@@ -46,13 +46,14 @@ public class AliPayTest extends BackendTest {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	static AliPayActivity alipay(ShopOrder order, String from) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliPayActivity.class);
+	/** AliPayActivity as PayActivity starts it for the order (payType 1: a reservation deposit). */
+	static AliPayActivity alipay(ShopOrder order, int payType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
 		intent.putExtra("SHOP_ORDER", order);
-		intent.putExtra("PAYSUBJECT", "海之味专卖店");
-		intent.putExtra("PAYBODY", "产品:海之味大礼包");
-		intent.putExtra("PAY_FROM", from);
-		return Robolectric.buildActivity(AliPayActivity.class, intent).setup().get();
+		intent.putExtra("type", payType);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		pay.findViewById(R.id.submit).performClick();
+		return Robolectric.buildActivity(AliPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
 	}
 
 	static void waitToast(String text) {
@@ -103,7 +104,7 @@ public class AliPayTest extends BackendTest {
 
 	@Test
 	public void alipaySignsThroughTheServerAndUnpaidShowsFailure() {
-		AliPayActivity a = alipay(order("CP9001", "N"), "SHOPPING");
+		AliPayActivity a = alipay(order("CP9001", "N"), 0);
 		assertEquals("海之味专卖店", text(a, R.id.product_subject));
 		assertEquals("产品:海之味大礼包", text(a, R.id.product_body));
 		assertEquals("123.5", text(a, R.id.product_price));
@@ -123,7 +124,7 @@ public class AliPayTest extends BackendTest {
 	public void paidGoesToThePaidScreenByOrderType() {
 		com.alipay.sdk.app.d.setPaid(true);
 		for (String[] c : new String[][] {{"N", PayedActivity.class.getName()}, {"Y", PayedFriendsActivity.class.getName()}}) {
-			AliPayActivity a = alipay(order("CP9001", c[0]), "SHOPPING");
+			AliPayActivity a = alipay(order("CP9001", c[0]), 0);
 			a.findViewById(R.id.pay).performClick();
 			waitToast("支付成功");
 			TestSupport.waitUntil("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -141,7 +142,7 @@ public class AliPayTest extends BackendTest {
 		ShopOrder deposit = new ShopOrder();
 		deposit.setTradeNo("FO8001");
 		deposit.setTotalAmount(102.0);
-		AliPayActivity a = alipay(deposit, "RESERVATION");
+		AliPayActivity a = alipay(deposit, 1);
 		a.findViewById(R.id.pay).performClick();
 		waitToast("支付成功");
 		TestSupport.waitUntil("finished", a::isFinishing);
@@ -151,13 +152,13 @@ public class AliPayTest extends BackendTest {
 	@Test
 	public void pendingRefusedAndAccountCheck() {
 		com.alipay.sdk.app.d.setResultStatus("8000");
-		AliPayActivity a = alipay(order("CP9001", "N"), "SHOPPING");
+		AliPayActivity a = alipay(order("CP9001", "N"), 0);
 		a.findViewById(R.id.pay).performClick();
 		waitToast("支付结果确认中");
 
 		// CP9002 is paid already: the server refuses to sign and its message is shown
 		com.alipay.sdk.app.d.reset();
-		AliPayActivity paid = alipay(order("CP9002", "Y"), "SHOPPING");
+		AliPayActivity paid = alipay(order("CP9002", "Y"), 0);
 		paid.findViewById(R.id.pay).performClick();
 		waitToast("订单不存在或已支付");
 		assertNull(com.alipay.sdk.app.d.lastOrderInfo);

@@ -55,11 +55,6 @@ public class HomeTest extends BackendTest {
 		TestSupport.waitUntil("home shown", () -> MainActivity.homeRadioButton.isChecked());
 	}
 
-	private static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		TestSupport.waitUntil("settled", () -> System.currentTimeMillis() > end);
-	}
-
 	private static Dialog updatePrompt() {
 		TestSupport.waitUntil("update prompt", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing()
@@ -68,15 +63,14 @@ public class HomeTest extends BackendTest {
 	}
 
 	@Test
-	public void missingHomePageIsFetchedThroughGetFileThenLoaded() {
-		MainActivity main = Screens.main();
+	public void missingHomePageIsFetchedThroughGetFileThenLoaded() throws Exception {
 		File index = new File(AppConfig.storagePath + "home_html/index.html");
-		TestSupport.waitUntil("home page unpacked", index::exists);
-		settle(1500);
-		for (File f : index.getParentFile().listFiles()) {
-			f.delete();
-		}
-		index.getParentFile().delete();
+		index.getParentFile().mkdirs();
+		Files.write(index.toPath(), "old".getBytes());
+		MainActivity main = Screens.main();
+		// a page in storage posts no getFile: MainActivity's start request is the one download, and it replaces ours
+		TestSupport.waitUntil("home page unpacked", () -> index.length() != 3);
+		index.delete();
 
 		reselectHome(main);
 		TestSupport.waitUntil("getFile answered by MainActivity", index::exists);

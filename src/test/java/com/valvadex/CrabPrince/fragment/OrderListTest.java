@@ -74,6 +74,7 @@ public class OrderListTest extends BackendTest {
 		OrderListActivity a = open("PAYABLE", 1);
 		ShopOrder order = adapter(a).getItems().get(0);
 		View row = row(a, "9001");
+		assertEquals(2, ((android.widget.LinearLayout) row.findViewById(R.id.main_view)).getChildCount());
 		assertEquals("￥ " + order.getTotalAmount(), text(row, R.id.payed_money));
 		assertEquals("自用订单", text(row, R.id.tv_shop_title));
 		assertEquals(a.getResources().getColor(R.color.black_0), ((TextView) row.findViewById(R.id.tv_shop_title)).getCurrentTextColor());
@@ -90,6 +91,7 @@ public class OrderListTest extends BackendTest {
 		OrderListActivity a = open("", 10);
 		Screens.loadMore(list(a));
 		TestSupport.waitUntil("second page", () -> adapter(a).getCount() == 12);
+		assertEquals(View.GONE, list(a).getAdapter().getView(list(a).getAdapter().getCount() - 1, null, list(a)).findViewById(R.id.xlistview_footer).getVisibility());
 		list(a).performItemClick(null, 1, 0);
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(SearchOrderActivity.class.getName(), view.getComponent().getClassName());

@@ -21,6 +21,7 @@ import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
+import com.valvadex.CrabPrince.entity.UserDetails;
 import com.valvadex.CrabPrince.login.LoginActivity;
 import com.valvadex.CrabPrince.shopping.OrderListActivity;
 import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
@@ -77,7 +78,8 @@ public class ProfileTest extends BackendTest {
 
 	@Test
 	public void myTabShowsDetailsAndOpensEachScreen() {
-		TestSupport.signIn("13800000000");
+		// Signed in with the details dropped: only the tab's own user/details request fills them.
+		TestSupport.signIn("13800000000").setUserDetails(new UserDetails());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.radio_my);
 		TestSupport.waitUntil("My tab filled", () -> "蟹小王".equals(text(main, R.id.tv_username)));

@@ -256,6 +256,9 @@ public class ReservationTest extends BackendTest {
 		waitCount(list, 1);
 		assertEquals(0xFFF53E1F, ((TextView) a.findViewById(R.id.tv_obligation)).getCurrentTextColor());
 		assertEquals(0xFF333333, ((TextView) a.findViewById(R.id.tv_all)).getCurrentTextColor());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("共计菜品： 4", text(row, R.id.tv_total_dish_num));
+		assertEquals("待付款", text(row, R.id.tv_no_confirm));
 
 		tap(list, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();

@@ -118,6 +118,9 @@ public class OrderViewTest extends ShopTest {
 		assertEquals("已收货", order("9004").getStatus());
 
 		buttons(view("9003"), View.GONE, View.GONE);
+		SearchOrderActivity gift = view("9002");
+		click(gift, R.id.tv_pay_orders);
+		assertEquals(PayedFriendsActivity.class.getName(), startedClass(gift));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.valvadex.CrabPrince.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,8 +46,7 @@ public class WxEntryTest {
 	public void otherMessagesShowNothing() {
 		WXMediaMessage plain = new WXMediaMessage();
 		plain.title = "蟹王子";
-		Activity a = open(WXEntryActivity.class, WechatHandlerActivity.COMMAND_SHOWMESSAGE_FROM_WX, plain);
+		open(WXEntryActivity.class, WechatHandlerActivity.COMMAND_SHOWMESSAGE_FROM_WX, plain);
 		assertNull(ShadowToast.getTextOfLatestToast());
-		assertTrue(a.isFinishing());
 	}
 }

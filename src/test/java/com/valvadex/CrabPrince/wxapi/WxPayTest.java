@@ -107,6 +107,12 @@ public class WxPayTest extends BackendTest {
 		payByWechat("CP9002", "Y", 0);
 		waitToast("订单不存在或已支付");
 		assertNull(WXAPIFactory.lastReq);
+
+		// the result screen's signing again (no appid stored) is refused the same way
+		ShadowToast.reset();
+		MyApplication.getInstance().setShopOrder(new Gson().fromJson("{\"tradeNo\":\"CP9002\"}", ShopOrder.class));
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
+		waitToast("订单不存在或已支付");
 	}
 
 	@Test
