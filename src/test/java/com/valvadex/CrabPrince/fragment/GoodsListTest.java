@@ -26,12 +26,14 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The goods tabs (买蟹去 / 送礼去): paging, refresh, sorting, price filters, rows and the cart icon. */
 public class GoodsListTest extends BackendTest {
 	@After
-	public void pageSize() {
+	public void restore() {
 		AppConfig.pageSize = 10;
+		AppConfig.orderMode = "normal";
 	}
 
 	private static List<String> ids(GoodsFragment f) {
@@ -81,11 +83,15 @@ public class GoodsListTest extends BackendTest {
 	}
 
 	@Test
-	public void cartIconOpensCartWhenSignedIn() {
+	public void giftTabCartIconOpensCartWithoutForMyselfWhenSignedIn() {
 		TestSupport.signIn("13800000000");
 		MainActivity main = Screens.main();
-		tap(Screens.tab(main, R.id.radio_buy, 1), R.id.iv_shoppingcart);
-		assertEquals(ShoppingCartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		tap(Screens.tab(main, R.id.radio_gift, 2), R.id.iv_shoppingcart);
+		Intent cart = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+		ShoppingCartActivity a = Robolectric.buildActivity(ShoppingCartActivity.class, cart).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.tv_for_self).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_to_friends).getVisibility());
 	}
 
 	@Test

@@ -191,7 +191,8 @@ public class ProfileTest extends BackendTest {
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("1.0版", text(s, R.id.tv_versionName));
 		click(s, R.id.ll_version);
-		assertEquals(VersionActivity.class.getName(), started(s));
+		VersionActivity version = Robolectric.buildActivity(VersionActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		assertEquals("1.0版", text(version, R.id.tv_versionName));
 		click(s, R.id.ll_about);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
 		click(about, R.id.tv_call_phone);

@@ -2,8 +2,6 @@ package com.valvadex.CrabPrince.shopping;
 
 import static com.valvadex.CrabPrince.TestSupport.waitCount;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valvadex.CrabPrince.R;
-import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.Item;
 import com.valvadex.CrabPrince.view.SwipeListView;
 
@@ -132,14 +129,5 @@ public class CartTest extends ShopTest {
 		click(a, R.id.tv_to_friends);
 		assertEquals("购物车为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, started(a));
-	}
-
-	@Test
-	public void giftModeHidesForMyself() {
-		AppConfig.orderMode = "gift";
-		ShoppingCartActivity a = cart(1);
-		assertEquals(View.GONE, a.findViewById(R.id.tv_for_self).getVisibility());
-		assertTrue(a.findViewById(R.id.tv_to_friends).isShown());
-		assertFalse(a.isFinishing());
 	}
 }

@@ -166,7 +166,7 @@ public class OrderConfirmTest extends ShopTest {
 	}
 
 	@Test
-	public void noInvoiceModeReturnsNothingAndEmptyTitleCountsAsNone() {
+	public void noInvoiceModeReturnsNothing() {
 		InvoiceActivity inv = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
 		click(inv, R.id.tv_needinvoice);
 		click(inv, R.id.tv_noinvoice);
