@@ -8,8 +8,8 @@
  * refused request answers HTTP 200 with another status (400, 401, 404) and a message. The user is
  * the one whose token (from user/login or user/register) is in the AccessToken header.
  * Also served: generated PNGs (any *.png), uploads/<key> (sent to qiniu/upload by the Qiniu
- * stand-in), the home page zip (home/*.zip), the update APK (apk/*.apk), share-article/<id> and
- * gift/index.jsp pages. Run alone: java backend.Backend [port]
+ * stand-in), the home page zip (home/*.zip), the update APK (apk/*.apk) and the gift/index.jsp
+ * page. Run alone: java backend.Backend [port]
  */
 package backend;
 
@@ -40,13 +40,14 @@ import java.security.SecureRandom;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -136,7 +137,7 @@ public class Backend {
 
 	public static void main(String[] args) throws InterruptedException {
 		synchronized (Backend.class) {
-			start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("crabprince.port", 0));
+			start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		}
 		System.out.println(base);
 		Thread.currentThread().join();
@@ -183,12 +184,10 @@ public class Backend {
 			} else if (text.startsWith("{")) {
 				body = JsonParser.parseString(text).getAsJsonObject();
 				for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-					if (e.getValue().isJsonPrimitive()) p.put(e.getKey().trim(), e.getValue().getAsString());
+					if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
 				}
 			} else if (ct.contains("urlencoded")) {
 				form(text);
-			} else if (raw.length > 0) {
-				files.put("file", raw);
 			}
 		}
 
@@ -197,7 +196,7 @@ public class Backend {
 			for (String kv : q.split("&")) {
 				if (kv.isEmpty()) continue;
 				int i = kv.indexOf('=');
-				p.put(dec(i < 0 ? kv : kv.substring(0, i)).trim(), i < 0 ? "" : dec(kv.substring(i + 1)));
+				p.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));
 			}
 		}
 
@@ -291,7 +290,7 @@ public class Backend {
 		if (r.dir.equals("uploads")) {
 			byte[] b = uploads.get(n);
 			if (b == null) throw new Fail(404, null);
-			return new Bin(n.endsWith(".png") ? "image/png" : "image/jpeg", b);
+			return new Bin("image/jpeg", b);
 		}
 		if (n.endsWith(".png")) return new Bin("image/png", png(n, 120, 120));
 		if (r.dir.equals("home") && n.endsWith(".zip")) {
@@ -301,11 +300,6 @@ public class Backend {
 		if (r.dir.equals("apk") && n.endsWith(".apk")) {
 			return new Bin("application/vnd.android.package-archive", zip(new String[]{"AndroidManifest.xml", "classes.dex"},
 					("<manifest package=\"com.valvadex.CrabPrince\" android:versionName=\"" + n + "\"/>").getBytes(UTF_8), new byte[2048]));
-		}
-		if (r.dir.equals("share-article")) {
-			JsonObject a = find("articles", "id", n);
-			if (a == null) throw new Fail(404, null);
-			return html(s(a, "title"), "<h3>" + s(a, "title") + "</h3>" + s(a, "content"));
 		}
 		if (r.dir.equals("gift")) {
 			JsonObject o = find("orders", "tradeNo", r.need("id", "缺少礼包编号"));
@@ -325,13 +319,7 @@ public class Backend {
 				String openId = r.p.get("openId");
 				if (openId != null && !openId.isEmpty()) {
 					u = find("users", "openId", openId);
-					if (u == null) {
-						u = new JsonObject();
-						u.addProperty("id", seq());
-						u.addProperty("openId", openId);
-						u.addProperty("score", 0);
-						db.getAsJsonArray("users").add(u);
-					}
+					if (u == null) u = newUser("openId", openId);
 				} else {
 					String phone = r.need("phone", "请输入手机号");
 					String password = r.need("password", "请输入密码");
@@ -351,13 +339,9 @@ public class Backend {
 				if (!phone.matches("1\\d{10}")) throw new Fail(400, "请填写正确的手机号~");
 				if (find("users", "phone", phone) != null) throw new Fail(400, "此号码已注册~");
 				if (password.length() < 6) throw new Fail(400, "密码至少6位");
-				JsonObject u = new JsonObject();
-				u.addProperty("id", seq());
-				u.addProperty("phone", phone);
+				JsonObject u = newUser("phone", phone);
 				u.addProperty("_password", password);
 				u.addProperty("nickName", "蟹友" + phone.substring(7));
-				u.addProperty("score", 0);
-				db.getAsJsonArray("users").add(u);
 				r.msg = "注册成功";
 				return token(u);
 			}
@@ -396,9 +380,8 @@ public class Backend {
 				return r.token;
 			}
 			case "user/upload-token": {
-				JsonObject u = me(r);
 				String t = "up-" + hex(12);
-				db.getAsJsonObject("uploadTokens").addProperty(t, s(u, "id"));
+				db.getAsJsonObject("uploadTokens").addProperty(t, uid(r));
 				JsonObject d = new JsonObject();
 				d.addProperty("domain", "~/uploads");
 				d.addProperty("uploadToken", t);
@@ -408,25 +391,18 @@ public class Backend {
 				String uid = s(db.getAsJsonObject("uploadTokens"), String.valueOf(r.p.get("token")));
 				if (uid == null) throw new Fail(401, "bad token");
 				byte[] file = r.files.get("file");
-				if (file == null && r.p.containsKey("file")) file = Base64.getDecoder().decode(r.p.get("file"));
 				if (file == null || file.length == 0) throw new Fail(400, "file is empty");
-				String key = r.p.get("key");
-				if (key == null || key.isEmpty() || key.contains("/")) key = "u" + uid + "-" + seq() + ".jpg";
+				String key = "u" + uid + "-" + seq() + ".jpg";
 				uploads.put(key, file);
-				CRC32 crc = new CRC32();
-				crc.update(file);
-				JsonObject d = new JsonObject();
-				d.addProperty("key", key);
-				d.addProperty("hash", Long.toHexString(crc.getValue()));
-				return new Bin("application/json;charset=UTF-8", text(GSON.toJson(d)));
+				return new Bin("application/json;charset=UTF-8", ("{\"key\":\"" + key + "\"}").getBytes(UTF_8));
 			}
 			case "user/address-list": {
 				JsonArray a = new JsonArray();
-				mine("addresses", s(me(r), "id")).forEach(x -> a.add(pub(x)));
+				mine("addresses", uid(r)).forEach(x -> a.add(pub(x)));
 				return a;
 			}
 			case "user/address-add": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				JsonObject a = new JsonObject();
 				copyAddress(r, a);
 				if (a.get("contacts") == null || a.get("phone") == null || a.get("address") == null) {
@@ -438,24 +414,24 @@ public class Backend {
 				else setDefault(uid, a);
 				db.getAsJsonArray("addresses").add(a);
 				r.msg = "添加成功";
-				return pub(a);
+				return null;
 			}
 			case "user/address-edit": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				JsonObject a = owned("addresses", "id", r.need("id", "缺少地址编号"), uid, "地址不存在");
 				copyAddress(r, a);
 				if ("Y".equals(s(a, "isDefault"))) setDefault(uid, a);
 				r.msg = "修改成功";
-				return pub(a);
+				return null;
 			}
 			case "user/remove-address": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				JsonObject a = owned("addresses", "id", r.need("addressId", "缺少地址编号"), uid, "地址不存在");
 				db.getAsJsonArray("addresses").remove(a);
 				List<JsonObject> left = mine("addresses", uid);
 				if ("Y".equals(s(a, "isDefault")) && !left.isEmpty()) setDefault(uid, left.get(0));
 				r.msg = "删除成功";
-				return s(a, "id");
+				return null;
 			}
 			// ---------------- common
 			case "common/existed":
@@ -465,30 +441,24 @@ public class Backend {
 				String v = s(db, "homeVersion");
 				d.addProperty("version", v);
 				d.addProperty("url", "~/home/home_html-" + v + ".zip");
-				d.addProperty("latest", v.equals(r.p.get("version")));
 				return d;
 			}
 			case "common/deposit-ratio":
 				return db.get("depositRatio").getAsInt();
 			case "common/android-update": {
-				JsonObject app = db.getAsJsonObject("app");
+				String v = s(db, "appVersion");
 				JsonObject d = new JsonObject();
-				if (newer(s(app, "version"), r.p.get("version"))) {
-					d.addProperty("version", s(app, "version"));
-					d.addProperty("description", s(app, "description"));
-					d.addProperty("downloadUrl", "~/apk/CrabPrince-" + s(app, "version") + ".apk");
+				if (newer(v, r.p.get("version"))) {
+					d.addProperty("version", v);
+					d.addProperty("downloadUrl", "~/apk/CrabPrince-" + v + ".apk");
 				}
 				return d;
 			}
 			case "common/alipay-sign": {
 				payable(r);
+				TreeMap<String, String> sorted = new TreeMap<>(r.p);
 				JsonObject signed = new JsonObject();
-				TreeMap<String, String> sorted = new TreeMap<>();
-				for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
-					if (!e.getValue().isJsonPrimitive()) continue;
-					signed.addProperty(e.getKey(), e.getValue().getAsString());
-					sorted.put(e.getKey(), e.getValue().getAsString());
-				}
+				sorted.forEach(signed::addProperty);
 				StringBuilder sb = new StringBuilder();
 				sorted.forEach((k, v) -> sb.append(sb.length() == 0 ? "" : "&").append(k).append("=\"").append(v).append('"'));
 				if (rsa == null) {
@@ -530,10 +500,7 @@ public class Backend {
 			}
 			// ---------------- goods and cart
 			case "product/list": {
-				List<JsonObject> l = new ArrayList<>();
-				for (JsonElement e : db.getAsJsonArray("goods")) {
-					if (!"G".equals(s(e.getAsJsonObject(), "category"))) l.add(e.getAsJsonObject());
-				}
+				List<JsonObject> l = all("goods", g -> !"G".equals(s(g, "category")));
 				String by = String.valueOf(r.p.get("filterBy"));
 				if (by.equals("F")) l.sort(Comparator.comparingInt((JsonObject g) -> g.get("soldCount").getAsInt()).reversed());
 				if (by.equals("C")) {
@@ -544,9 +511,7 @@ public class Backend {
 						l.removeIf(g -> price(g) < lo || price(g) >= hi);
 					}
 				}
-				JsonArray a = new JsonArray();
-				page(l, r).forEach(g -> a.add(goodsOut(g)));
-				return list("list", a, l.size());
+				return page("list", l, r, Backend::goodsOut);
 			}
 			case "product/show":
 				return goodsOut(goods(r.need("id", "缺少商品编号")));
@@ -558,13 +523,11 @@ public class Backend {
 			}
 			case "product/present": {
 				JsonArray a = new JsonArray();
-				for (JsonElement e : db.getAsJsonArray("goods")) {
-					if ("G".equals(s(e.getAsJsonObject(), "category"))) a.add(goodsOut(e.getAsJsonObject()));
-				}
+				all("goods", g -> "G".equals(s(g, "category"))).forEach(g -> a.add(goodsOut(g)));
 				return list("list", a, a.size());
 			}
 			case "shop-cart/add": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				String pid = s(goods(r.need("productId", "缺少商品编号")), "productId");
 				int q = r.num("quantity", 0);
 				if (q < 1) throw new Fail(400, "亲，数量至少为1哦~");
@@ -581,22 +544,22 @@ public class Backend {
 				}
 				line.addProperty("quantity", line.get("quantity").getAsInt() + q);
 				r.msg = "商品已成功加入购物车";
-				return item(pid, line.get("quantity").getAsInt());
+				return null;
 			}
 			case "shop-cart/list-items": {
 				JsonArray a = new JsonArray();
-				mine("carts", s(me(r), "id")).forEach(c -> a.add(item(s(c, "itemId"), c.get("quantity").getAsInt())));
+				mine("carts", uid(r)).forEach(c -> a.add(item(s(c, "itemId"), c.get("quantity").getAsInt())));
 				return a;
 			}
 			case "shop-cart/remove": {
-				JsonObject c = owned("carts", "itemId", r.need("itemId", "缺少商品编号"), s(me(r), "id"), "购物车中没有该商品");
+				JsonObject c = owned("carts", "itemId", r.need("itemId", "缺少商品编号"), uid(r), "购物车中没有该商品");
 				db.getAsJsonArray("carts").remove(c);
 				r.msg = "删除成功";
-				return s(c, "itemId");
+				return null;
 			}
 			// ---------------- goods orders
 			case "product-order/firstorder": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				boolean first = mine("orders", uid).stream().allMatch(o -> "已取消".equals(s(o, "status")));
 				JsonObject d = new JsonObject();
 				d.addProperty("discount", first ? s(db.getAsJsonObject("firstOrder"), "discount") : "0");
@@ -604,7 +567,7 @@ public class Backend {
 				return d;
 			}
 			case "product-order/submit": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				String type = "Y".equals(r.p.get("type")) ? "Y" : "N";
 				JsonObject delivery = r.body.has("deliveryInfo") && r.body.get("deliveryInfo").isJsonObject() ? r.body.getAsJsonObject("deliveryInfo") : null;
 				if (type.equals("N") && (delivery == null || s(delivery, "phone") == null || s(delivery, "phone").isEmpty())) {
@@ -634,13 +597,11 @@ public class Backend {
 				return pub(o);
 			}
 			case "product-order/list": {
-				List<JsonObject> l = mine("orders", s(me(r), "id"));
+				List<JsonObject> l = mine("orders", uid(r));
 				JsonElement st = db.getAsJsonObject("orderStatus").get(String.valueOf(r.p.get("status")));
 				if (st != null) l.removeIf(o -> !st.getAsJsonArray().contains(o.get("status")));
-				l.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong(s(o, "createDate"))).reversed());
-				JsonArray a = new JsonArray();
-				page(l, r).forEach(o -> a.add(pub(o)));
-				return list("orders", a, l.size());
+				newestFirst(l, "createDate");
+				return page("orders", l, r, Backend::pub);
 			}
 			case "product-order/details":
 				return pub(myOrder(r));
@@ -677,24 +638,16 @@ public class Backend {
 				return d;
 			}
 			case "product-order/show-gift-price": {
-				JsonObject o = myOrder(r);
-				String show = "Y".equals(r.p.get("status")) ? "Y" : "N";
-				o.addProperty("_showGiftPrice", show);
-				return show;
+				myOrder(r).addProperty("_showGiftPrice", "Y".equals(r.p.get("status")) ? "Y" : "N");
+				return null;
 			}
 			// ---------------- news
 			case "news/columns":
 				return db.getAsJsonArray("columns").deepCopy();
 			case "news/articles": {
-				String column = r.p.get("column");
-				List<JsonObject> l = new ArrayList<>();
-				for (JsonElement e : db.getAsJsonArray("articles")) {
-					if (column == null || column.isEmpty() || column.equals(s(e.getAsJsonObject(), "column"))) l.add(e.getAsJsonObject());
-				}
-				l.sort(Comparator.comparingLong((JsonObject a) -> a.get("publishTime").getAsLong()).reversed());
-				JsonArray a = new JsonArray();
-				page(l, r).forEach(x -> a.add(x.deepCopy()));
-				return list("list", a, l.size());
+				List<JsonObject> l = all("articles", a -> wanted(r.p.get("column"), s(a, "column")));
+				newestFirst(l, "publishTime");
+				return page("list", l, r, JsonObject::deepCopy);
 			}
 			case "news/article-details": {
 				JsonObject a = find("articles", "id", r.need("id", "缺少文章编号"));
@@ -705,15 +658,12 @@ public class Backend {
 			case "cookshop/dish-categories":
 				return db.getAsJsonArray("dishCategories").deepCopy();
 			case "cookshop/menus": {
-				String cat = r.p.get("category");
 				JsonArray a = new JsonArray();
-				for (JsonElement e : db.getAsJsonArray("dishes")) {
-					if (cat == null || cat.isEmpty() || cat.equals(s(e.getAsJsonObject(), "category"))) a.add(dishOut(e.getAsJsonObject(), 1));
-				}
+				all("dishes", d -> wanted(r.p.get("category"), s(d, "category"))).forEach(d -> a.add(dishOut(d, 1)));
 				return a;
 			}
 			case "food-order/booking": {
-				String uid = s(me(r), "id");
+				String uid = uid(r);
 				String contacts = r.need("contacts", "请填写联系人");
 				String phone = r.need("phone", "请填写手机号");
 				if (!phone.matches("1\\d{10}")) throw new Fail(400, "请填写正确的手机号~");
@@ -741,16 +691,13 @@ public class Backend {
 				return foodOut(f, false);
 			}
 			case "food-order/list": {
-				List<JsonObject> l = mine("foodOrders", s(me(r), "id"));
-				String st = r.p.get("status");
-				if (st != null && !st.isEmpty()) l.removeIf(f -> !st.equals(s(f, "status")));
-				l.sort(Comparator.comparingLong((JsonObject f) -> Long.parseLong(s(f, "createDate"))).reversed());
-				JsonArray a = new JsonArray();
-				page(l, r).forEach(f -> a.add(foodOut(f, false)));
-				return list("list", a, l.size());
+				List<JsonObject> l = mine("foodOrders", uid(r));
+				l.removeIf(f -> !wanted(r.p.get("status"), s(f, "status")));
+				newestFirst(l, "createDate");
+				return page("list", l, r, f -> foodOut(f, false));
 			}
 			case "food-order/details":
-				return foodOut(owned("foodOrders", "id", r.need("foodOrderId", "缺少订单编号"), s(me(r), "id"), "订单不存在"), true);
+				return foodOut(owned("foodOrders", "id", r.need("foodOrderId", "缺少订单编号"), uid(r), "订单不存在"), true);
 			default:
 				throw new Fail(404, null);
 		}
@@ -784,12 +731,25 @@ public class Backend {
 		return null;
 	}
 
-	private static List<JsonObject> mine(String array, String uid) {
+	private static List<JsonObject> all(String array, Predicate<JsonObject> keep) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonElement e : db.getAsJsonArray(array)) {
-			if (uid.equals(s(e.getAsJsonObject(), "_uid"))) l.add(e.getAsJsonObject());
+			if (keep.test(e.getAsJsonObject())) l.add(e.getAsJsonObject());
 		}
 		return l;
+	}
+
+	private static List<JsonObject> mine(String array, String uid) {
+		return all(array, x -> uid.equals(s(x, "_uid")));
+	}
+
+	/** An empty or missing filter parameter lets everything through. */
+	private static boolean wanted(String filter, String value) {
+		return filter == null || filter.isEmpty() || filter.equals(value);
+	}
+
+	private static void newestFirst(List<JsonObject> l, String k) {
+		l.sort(Comparator.comparingLong((JsonObject x) -> Long.parseLong(s(x, k))).reversed());
 	}
 
 	private static JsonObject owned(String array, String k, String v, String uid, String missing) {
@@ -815,10 +775,13 @@ public class Backend {
 		return d;
 	}
 
-	private static <T> List<T> page(List<T> l, Req r) {
+	/** The page the request asks for (current, pageSize) as {key: [...], total}. */
+	private static JsonObject page(String key, List<JsonObject> l, Req r, Function<JsonObject, JsonObject> out) {
 		int size = Math.max(1, r.num("pageSize", 10));
 		int from = (Math.max(1, r.num("current", 1)) - 1) * size;
-		return from >= l.size() ? Collections.emptyList() : l.subList(from, Math.min(l.size(), from + size));
+		JsonArray a = new JsonArray();
+		for (int i = from; i < Math.min(l.size(), from + size); i++) a.add(out.apply(l.get(i)));
+		return list(key, a, l.size());
 	}
 
 	private static Bin html(String title, String body) {
@@ -830,6 +793,19 @@ public class Backend {
 		String uid = s(db.getAsJsonObject("tokens"), String.valueOf(r.token));
 		JsonObject u = find("users", "id", uid);
 		if (u == null) throw new Fail(401, "请先登录");
+		return u;
+	}
+
+	private static String uid(Req r) {
+		return s(me(r), "id");
+	}
+
+	private static JsonObject newUser(String k, String v) {
+		JsonObject u = new JsonObject();
+		u.addProperty("id", seq());
+		u.addProperty(k, v);
+		u.addProperty("score", 0);
+		db.getAsJsonArray("users").add(u);
 		return u;
 	}
 
@@ -944,7 +920,7 @@ public class Backend {
 	}
 
 	private static JsonObject myOrder(Req r) {
-		return owned("orders", "id", r.need("orderId", "缺少订单编号"), s(me(r), "id"), "订单不存在");
+		return owned("orders", "id", r.need("orderId", "缺少订单编号"), uid(r), "订单不存在");
 	}
 
 	private static String orderAction(Req r, String to, String done, String refused, String... from) {
@@ -1009,7 +985,6 @@ public class Backend {
 		}
 		o.addProperty("coldNo", cold);
 		o.addProperty("hotNo", hot);
-		o.add("rest", db.get("rest").deepCopy());
 		if (detail) o.add("foodOrderItem", items);
 		return o;
 	}

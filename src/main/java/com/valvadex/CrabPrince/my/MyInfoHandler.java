@@ -26,8 +26,8 @@ class MyInfoHandler extends Handler {
 			// and then the avatar is shown and the profile sent.
 			case 1:
 				String imgUrl = (String)msg.obj;
-				activity.application.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imgUrl);
-				com.a.a.b.g.a().a(activity.application.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
+				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imgUrl);
+				com.a.a.b.g.a().a(activity.appContext.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
 				activity.updateUserInfo();
 				break;
 		}
