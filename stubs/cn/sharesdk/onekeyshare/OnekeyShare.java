@@ -15,7 +15,7 @@ public class OnekeyShare {
 	/** Test hook: the last panel shown. */
 	public static volatile OnekeyShare lastShown;
 
-	public String title, titleUrl, text, imagePath, url;
+	public String title, text, url;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -25,7 +25,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -33,7 +32,6 @@ public class OnekeyShare {
 	}
 
 	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 	public void setUrl(String url) {

@@ -1,8 +1,7 @@
 // Small working replacement for AndroidEventBus's org.simple.eventbus.EventBus (not served by any
 // registry): register finds the @Subscriber methods of the object and its superclasses; post(event,
 // tag) calls each registered method whose tag equals the tag and whose parameter type accepts the
-// event, on the thread its mode names (POST: directly; MAIN: queued on the main looper, after the
-// poster's own work).
+// event, queued on the main looper (after the poster's own work).
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -15,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EventBus {
-	public static final String DEFAULT_TAG = "default_tag";
 	private static final EventBus DEFAULT = new EventBus();
 
 	private final List<Object> subscribers = new ArrayList<Object>();
@@ -33,10 +31,6 @@ public class EventBus {
 		subscribers.remove(subscriber);
 	}
 
-	public void post(Object event) {
-		post(event, DEFAULT_TAG);
-	}
-
 	public void post(Object event, String tag) {
 		List<Object> now;
 		synchronized (this) {
@@ -48,12 +42,12 @@ public class EventBus {
 					Subscriber a = m.getAnnotation(Subscriber.class);
 					if (a != null && a.tag().equals(tag) && m.getParameterTypes().length == 1
 							&& (event == null || m.getParameterTypes()[0].isInstance(event)))
-						deliver(s, m, event, a.mode());
+						deliver(s, m, event);
 				}
 	}
 
-	private void deliver(final Object s, final Method m, final Object event, ThreadMode mode) {
-		Runnable call = new Runnable() {
+	private void deliver(final Object s, final Method m, final Object event) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				synchronized (EventBus.this) {
 					if (!subscribers.contains(s))
@@ -68,12 +62,6 @@ public class EventBus {
 					Log.e("EventBus", "cannot call " + m, e);
 				}
 			}
-		};
-		if (mode == ThreadMode.POST)
-			call.run();
-		else if (mode == ThreadMode.MAIN)
-			new Handler(Looper.getMainLooper()).post(call);
-		else
-			new Thread(call).start();
+		});
 	}
 }

@@ -1,5 +1,5 @@
 // Replacement for AndroidEventBus's org.simple.eventbus.Subscriber: marks a one-parameter method that
-// receives events posted with its tag whose type fits the parameter.
+// receives, on the main thread, events posted with its tag whose type fits the parameter.
 package org.simple.eventbus;
 
 import java.lang.annotation.ElementType;
@@ -10,7 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Subscriber {
-	String tag() default EventBus.DEFAULT_TAG;
-
-	ThreadMode mode() default ThreadMode.MAIN;
+	String tag();
 }

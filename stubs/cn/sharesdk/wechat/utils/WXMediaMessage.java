@@ -2,7 +2,7 @@
 package cn.sharesdk.wechat.utils;
 
 public class WXMediaMessage {
-	public String title, description;
+	public String title;
 	public IMediaObject mediaObject;
 
 	public WXMediaMessage() {

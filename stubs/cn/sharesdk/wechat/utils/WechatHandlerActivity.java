@@ -19,7 +19,6 @@ public class WechatHandlerActivity extends Activity {
 		i.putExtra("_wxapi_command_type", command);
 		if (msg != null) {
 			i.putExtra("_wxobject_title", msg.title);
-			i.putExtra("_wxobject_description", msg.description);
 			if (msg.mediaObject instanceof WXAppExtendObject)
 				i.putExtra("_wxappextendobject_extInfo", ((WXAppExtendObject) msg.mediaObject).extInfo);
 		}
@@ -40,7 +39,6 @@ public class WechatHandlerActivity extends Activity {
 		if (i.hasExtra("_wxobject_title") || i.hasExtra("_wxappextendobject_extInfo")) {
 			msg = new WXMediaMessage();
 			msg.title = i.getStringExtra("_wxobject_title");
-			msg.description = i.getStringExtra("_wxobject_description");
 			if (i.hasExtra("_wxappextendobject_extInfo"))
 				msg.mediaObject = new WXAppExtendObject(i.getStringExtra("_wxappextendobject_extInfo"));
 		}

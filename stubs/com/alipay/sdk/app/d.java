@@ -18,7 +18,7 @@ public class d {
 	public String pay(String orderInfo) {
 		lastOrderInfo = orderInfo;
 		String status = resultStatus;
-		String memo = "9000".equals(status) ? "" : "6001".equals(status) ? "操作已经取消。" : "";
+		String memo = "6001".equals(status) ? "操作已经取消。" : "";
 		String result = "9000".equals(status) ? orderInfo + "&success=\"true\"" : "";
 		return "resultStatus={" + status + "};memo={" + memo + "};result={" + result + "}";
 	}

@@ -10,13 +10,4 @@ public final class m {
 		this.statusCode = statusCode;
 		this.error = error;
 	}
-
-	public boolean isOK() {
-		return statusCode == 200 && error == null;
-	}
-
-	@Override
-	public String toString() {
-		return "{statusCode:" + statusCode + ", error:" + error + "}";
-	}
 }

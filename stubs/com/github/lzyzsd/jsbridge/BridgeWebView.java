@@ -30,22 +30,8 @@ public class BridgeWebView extends WebView {
 	private final Map<String, BridgeHandler> handlers = new HashMap<String, BridgeHandler>();
 	private BridgeHandler defaultHandler = new DefaultHandler();
 
-	public BridgeWebView(Context context) {
-		super(context);
-		init();
-	}
-
 	public BridgeWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public BridgeWebView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		getSettings().setJavaScriptEnabled(true);
 		addJavascriptInterface(new PageMessages(this), JS_INTERFACE);
 		setWebViewClient(new WebViewClient() {

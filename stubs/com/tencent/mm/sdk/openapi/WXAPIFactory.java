@@ -78,8 +78,6 @@ public class WXAPIFactory {
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("_wxapi_command_type", req.getType());
 			i.putExtra("_wxapi_baseresp_errcode", payErrCode);
-			i.putExtra("_wxapi_baseresp_transaction", req.transaction);
-			i.putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId);
 			context.startActivity(i);
 			return true;
 		}
@@ -89,8 +87,6 @@ public class WXAPIFactory {
 				return false;
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
-			resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
-			resp.prepayId = intent.getStringExtra("_wxapi_payresp_prepayid");
 			handler.onResp(resp);
 			return true;
 		}

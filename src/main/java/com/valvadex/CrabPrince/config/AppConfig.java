@@ -1,7 +1,5 @@
 package com.valvadex.CrabPrince.config;
 
-import android.os.Environment;
-
 public class AppConfig {
 
 	// 服务器地址：一处设置，各URL都由它得来（运行或测试时用 -Dcrabprince.server=... 指向别的服务器）
@@ -18,9 +16,9 @@ public class AppConfig {
 	public static String imageBaseUrl = "";
 	public static String uploadToken = "";
 
-	// 本地存储目录（主页 home_html、安装包），图片缓存目录
-	public static String storagePath = Environment.getExternalStorageDirectory().getPath() + "/crabk/";
-	public static String cachePath = storagePath + "images";
+	// 本地存储目录（主页 home_html、安装包），图片缓存目录：由 MyApplication.onCreate 设置
+	public static String storagePath;
+	public static String cachePath;
 
 	// 每页条数
 	public static int pageSize = 10;

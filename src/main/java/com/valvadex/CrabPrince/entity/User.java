@@ -18,8 +18,6 @@ public class User implements Serializable {
 	private String birthday; //生日（毫秒）
 	private String score; //积分
 
-	public User() {}
-
 	public String getId() {
 		return id;
 	}
