@@ -18,7 +18,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return views == null ? 0 : views.size();
+		return views.size();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment{
 	/**
 	 * 点击取消dialog事件处理
 	 */
-	View.OnClickListener cancelListener = new NoOpClickListener(this);
+	View.OnClickListener cancelListener = new CancelClickListener(this);
 
 	/**
 	 * 安装APK

@@ -21,10 +21,6 @@ public class SwipeListView extends ListView {
 	private View touchedItem;
 	private View openedItem;
 
-	public SwipeListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		rightViewWidth = (int) (80 * context.getResources().getDisplayMetrics().density);
@@ -34,6 +30,12 @@ public class SwipeListView extends ListView {
 	/** 行右侧隐藏区的宽度（像素） */
 	public int getRightViewWidth() {
 		return rightViewWidth;
+	}
+
+	/** 按下的是一行，且手指横向移过touchSlop、横向多于纵向 */
+	private boolean startsSwipe(MotionEvent ev) {
+		float dx = Math.abs(ev.getX() - downX);
+		return touchedItem != null && dx > touchSlop && dx > Math.abs(ev.getY() - downY);
 	}
 
 	@Override
@@ -52,9 +54,7 @@ public class SwipeListView extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - downX;
-			if (touchedItem != null && Math.abs(dx) > touchSlop
-					&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+			if (startsSwipe(ev)) {
 				swiping = true;
 				return true;
 			}
@@ -67,16 +67,13 @@ public class SwipeListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!swiping) {
 			// 滑动也可能在本控件的onTouchEvent里才被发现（行本身不接触摸时）
-			if (ev.getAction() == MotionEvent.ACTION_MOVE && touchedItem != null) {
-				float dx = ev.getX() - downX;
-				if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-					swiping = true;
-					// 列表自身的点按、长按到此作废
-					MotionEvent cancel = MotionEvent.obtain(ev);
-					cancel.setAction(MotionEvent.ACTION_CANCEL);
-					super.onTouchEvent(cancel);
-					cancel.recycle();
-				}
+			if (ev.getAction() == MotionEvent.ACTION_MOVE && startsSwipe(ev)) {
+				swiping = true;
+				// 列表自身的点按、长按到此作废
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 			}
 			if (!swiping) {
 				return super.onTouchEvent(ev);

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +29,6 @@ public class XListView extends ListView {
 	private IXListViewListener listener;
 	private TextView headerText;
 	private TextView footerText;
-	private LinearLayout footerView;
-	private boolean footerAdded;
 	private boolean pullRefreshEnable = true;
 	private boolean pullLoadEnable;
 	private boolean refreshing;
@@ -39,22 +36,8 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private float pulled;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		LinearLayout headerView = new LinearLayout(context);
 		headerText = new TextView(context);
 		headerText.setId(R.id.xlistview_header);
@@ -63,7 +46,7 @@ public class XListView extends ListView {
 		headerView.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(headerView, null, false);
 
-		footerView = new LinearLayout(context);
+		LinearLayout footerView = new LinearLayout(context);
 		footerText = new TextView(context);
 		footerText.setId(R.id.xlistview_footer);
 		footerText.setGravity(Gravity.CENTER);
@@ -78,16 +61,7 @@ public class XListView extends ListView {
 		});
 		footerView.addView(footerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-	}
-
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		// 底部行在setAdapter前加入，只加一次
-		if (!footerAdded) {
-			footerAdded = true;
-			addFooterView(footerView, null, false);
-		}
-		super.setAdapter(adapter);
+		addFooterView(footerView, null, false);
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {

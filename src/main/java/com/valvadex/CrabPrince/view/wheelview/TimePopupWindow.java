@@ -14,12 +14,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 时间选择弹窗：按 Type 显示年、月、日、时、分滚轮，确定时把选中的时间交给 OnTimeSelectListener。
+ * 日期选择弹窗：年、月、日滚轮，确定时把选中日期的零点交给 OnTimeSelectListener。
  */
 public class TimePopupWindow extends PopupWindow implements View.OnClickListener {
 
+	/** 调用方只用年月日这一种 */
 	public enum Type {
-		ALL, YEAR_MONTH_DAY, HOURS_MINS, MONTH_DAY_HOUR_MIN
+		YEAR_MONTH_DAY
 	}
 
 	public interface OnTimeSelectListener {
@@ -28,7 +29,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 
 	private static final int START_YEAR = 1900, END_YEAR = 2100;
 
-	private final WheelView wv_year, wv_month, wv_day, wv_hours, wv_mins;
+	private final WheelView wv_year, wv_month, wv_day;
 	private OnTimeSelectListener timeSelectListener;
 
 	public TimePopupWindow(Context context, Type type) {
@@ -46,12 +47,8 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		wv_year = (WheelView) rootView.findViewById(R.id.year);
 		wv_month = (WheelView) rootView.findViewById(R.id.month);
 		wv_day = (WheelView) rootView.findViewById(R.id.day);
-		wv_hours = (WheelView) rootView.findViewById(R.id.hour);
-		wv_mins = (WheelView) rootView.findViewById(R.id.min);
 		wv_year.setAdapter(new ArrayWheelAdapter<String>(range(START_YEAR, END_YEAR, "年"), 5));
 		wv_month.setAdapter(new ArrayWheelAdapter<String>(range(1, 12, "月"), 3));
-		wv_hours.setAdapter(new ArrayWheelAdapter<String>(range(0, 23, "时"), 3));
-		wv_mins.setAdapter(new ArrayWheelAdapter<String>(range(0, 59, "分"), 3));
 		// 年、月变了，日的个数跟着变
 		OnWheelChangedListener daysUpdater = new OnWheelChangedListener() {
 			@Override
@@ -62,13 +59,6 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		wv_year.addChangingListener(daysUpdater);
 		wv_month.addChangingListener(daysUpdater);
 		updateDays();
-
-		boolean date = type != Type.HOURS_MINS, time = type != Type.YEAR_MONTH_DAY;
-		wv_year.setVisibility(date && type != Type.MONTH_DAY_HOUR_MIN ? View.VISIBLE : View.GONE);
-		wv_month.setVisibility(date ? View.VISIBLE : View.GONE);
-		wv_day.setVisibility(date ? View.VISIBLE : View.GONE);
-		wv_hours.setVisibility(time ? View.VISIBLE : View.GONE);
-		wv_mins.setVisibility(time ? View.VISIBLE : View.GONE);
 		setContentView(rootView);
 	}
 
@@ -101,8 +91,6 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		wv_year.setCurrentItem(calendar.get(Calendar.YEAR) - START_YEAR);
 		wv_month.setCurrentItem(calendar.get(Calendar.MONTH));
 		wv_day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-		wv_hours.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
-		wv_mins.setCurrentItem(calendar.get(Calendar.MINUTE));
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
@@ -110,8 +98,6 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 		wv_year.setCyclic(cyclic);
 		wv_month.setCyclic(cyclic);
 		wv_day.setCyclic(cyclic);
-		wv_hours.setCyclic(cyclic);
-		wv_mins.setCyclic(cyclic);
 	}
 
 	public void setOnTimeSelectListener(OnTimeSelectListener timeSelectListener) {
@@ -124,7 +110,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 			Calendar calendar = Calendar.getInstance();
 			calendar.clear();
 			calendar.set(START_YEAR + wv_year.getCurrentItem(), wv_month.getCurrentItem(),
-					wv_day.getCurrentItem() + 1, wv_hours.getCurrentItem(), wv_mins.getCurrentItem());
+					wv_day.getCurrentItem() + 1);
 			timeSelectListener.onTimeSelect(calendar.getTime());
 		}
 		dismiss();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valvadex.CrabPrince.utils.CommonUtils;
 
-class NoOpClickListener implements View.OnClickListener {
+class CancelClickListener implements View.OnClickListener {
 	
 	final HomeFragment homeFragment;
 
-	NoOpClickListener(HomeFragment homeFragment) {
+	CancelClickListener(HomeFragment homeFragment) {
 		this.homeFragment = homeFragment;
 	}
 
