@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import com.valvadex.CrabPrince.login.GuideActivity;
 import com.valvadex.CrabPrince.utils.CommonUtils;
-import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The launch (SplashActivity → LaunchRouter), the first-run guide and the crash log. */
 public class StartTest extends BackendTest {
@@ -40,12 +38,8 @@ public class StartTest extends BackendTest {
 
 	@Test
 	public void savedCredentialsLogInThenMainOpens() {
+		TestSupport.saveCredentials("13800000000");
 		Context app = RuntimeEnvironment.getApplication();
-		GlobalSharedPreferences prefs = new GlobalSharedPreferences(app);
-		prefs.editOpen();
-		prefs.putString("username", "13800000000");
-		prefs.putString("password", "123456");
-		prefs.editClose();
 		app.getSharedPreferences("isdenglu", Context.MODE_PRIVATE).edit().putString("count", "1").commit();
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -53,7 +47,7 @@ public class StartTest extends BackendTest {
 		TestSupport.waitUntil("user/details", () -> "蟹小王".equals(my.getUserDetails().getUser().getNickName()));
 		assertTrue(CommonUtils.notEmpty(my.accessToken));
 		ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.startedClass(splash));
 	}
 
 	@Test
@@ -69,7 +63,7 @@ public class StartTest extends BackendTest {
 		assertTrue(dots.getChildAt(3).isEnabled());
 		assertFalse(dots.getChildAt(0).isEnabled());
 		guide.findViewById(R.id.intoAppTextView).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), TestSupport.startedClass(guide));
 
 		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 	}
@@ -88,6 +82,6 @@ public class StartTest extends BackendTest {
 		String log = new String(Files.readAllBytes(logs[0].toPath()), UTF_8);
 		assertTrue(log.contains("versionName=1.0"));
 		assertTrue(log.contains("java.lang.IllegalStateException: crab boom"));
-		TestSupport.waitUntil("crash toast", () -> "很抱歉，程序出现异常，即将退出".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("很抱歉，程序出现异常，即将退出");
 	}
 }

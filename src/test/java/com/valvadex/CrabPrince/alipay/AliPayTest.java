@@ -1,5 +1,9 @@
 package com.valvadex.CrabPrince.alipay;
 
+import static com.valvadex.CrabPrince.TestSupport.payScreen;
+import static com.valvadex.CrabPrince.TestSupport.shownIcon;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valvadex.CrabPrince.BackendTest;
@@ -22,7 +24,6 @@ import com.valvadex.CrabPrince.shopping.PayedFriendsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing how to pay (PayActivity) and paying through Alipay (AliPayActivity and its stand-in). */
@@ -38,33 +39,24 @@ public class AliPayTest extends BackendTest {
 				+ "\",\"totalAmount\":123.5,\"items\":[{\"quantity\":\"1\"},{\"quantity\":\"2\"}]}", ShopOrder.class);
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static int shownIcon(android.app.Activity a, int id) {
-		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	/** The seeded booking FO8001's deposit as its detail screen hands it on. */
+	static ShopOrder deposit() {
+		ShopOrder deposit = new ShopOrder();
+		deposit.setTradeNo("FO8001");
+		deposit.setTotalAmount(102.0);
+		return deposit;
 	}
 
 	/** AliPayActivity as PayActivity starts it for the order (payType 1: a reservation deposit). */
 	static AliPayActivity alipay(ShopOrder order, int payType) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-		intent.putExtra("SHOP_ORDER", order);
-		intent.putExtra("type", payType);
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		PayActivity pay = payScreen(order, payType, 0);
 		pay.findViewById(R.id.submit).performClick();
 		return Robolectric.buildActivity(AliPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
 	}
 
-	static void waitToast(String text) {
-		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void payScreenShowsCountAndAmountAndGoesOnWithAlipay() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-		intent.putExtra("SHOP_ORDER", order("CP9001", "N"));
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		PayActivity pay = payScreen(order("CP9001", "N"), 0, 0);
 		assertEquals("支付详情", text(pay, R.id.tv_title));
 		assertEquals("3", text(pay, R.id.tv_count));
 		assertEquals("￥ 123.5", text(pay, R.id.tv_price));
@@ -86,14 +78,7 @@ public class AliPayTest extends BackendTest {
 
 	@Test
 	public void reservationDepositShowsItsCountAndPaysAsReservation() {
-		ShopOrder deposit = new ShopOrder();
-		deposit.setTradeNo("FO8001");
-		deposit.setTotalAmount(102.0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-		intent.putExtra("SHOP_ORDER", deposit);
-		intent.putExtra("type", 1);
-		intent.putExtra("count", 4);
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		PayActivity pay = payScreen(deposit(), 1, 4);
 		assertEquals("4", text(pay, R.id.tv_count));
 		assertEquals("￥ 102.0", text(pay, R.id.tv_price));
 		pay.findViewById(R.id.submit).performClick();
@@ -139,10 +124,7 @@ public class AliPayTest extends BackendTest {
 	@Test
 	public void paidReservationReturnsToMain() {
 		com.alipay.sdk.app.d.setPaid(true);
-		ShopOrder deposit = new ShopOrder();
-		deposit.setTradeNo("FO8001");
-		deposit.setTotalAmount(102.0);
-		AliPayActivity a = alipay(deposit, 1);
+		AliPayActivity a = alipay(deposit(), 1);
 		a.findViewById(R.id.pay).performClick();
 		waitToast("支付成功");
 		TestSupport.waitUntil("finished", a::isFinishing);

@@ -54,13 +54,13 @@ public class GoodsListTest extends BackendTest {
 
 	@Test
 	public void buyTabPagesRefreshesAndOpensGoodsAndCart() {
-		MainActivity main = Screens.main();
-		View root = Screens.tab(main, R.id.radio_buy, 1);
+		MainActivity main = TestSupport.main();
+		View root = TestSupport.tab(main, R.id.radio_buy, 1);
 		GoodsFragment f = (GoodsFragment) main.fragments.get(1);
 		assertEquals("买蟹去", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
 		TestSupport.waitUntil("first page", () -> f.goods.size() == 10);
 		XListView list = (XListView) root.findViewById(R.id.lv_goods_list);
-		Screens.loadMore(list);
+		TestSupport.loadMore(list);
 		TestSupport.waitUntil("second page added", () -> f.goods.size() == 11);
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -76,17 +76,17 @@ public class GoodsListTest extends BackendTest {
 		assertEquals(f.goods.get(1).getProductId(), detail.getStringExtra("id"));
 
 		tap(root, R.id.iv_shoppingcart);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), TestSupport.startedClass(main));
 
-		View gift = Screens.tab(main, R.id.radio_gift, 2);
+		View gift = TestSupport.tab(main, R.id.radio_gift, 2);
 		assertEquals("送礼去", ((TextView) gift.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
 	public void giftTabCartIconOpensCartWithoutForMyselfWhenSignedIn() {
 		TestSupport.signIn("13800000000");
-		MainActivity main = Screens.main();
-		tap(Screens.tab(main, R.id.radio_gift, 2), R.id.iv_shoppingcart);
+		MainActivity main = TestSupport.main();
+		tap(TestSupport.tab(main, R.id.radio_gift, 2), R.id.iv_shoppingcart);
 		Intent cart = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
 		ShoppingCartActivity a = Robolectric.buildActivity(ShoppingCartActivity.class, cart).setup().get();
@@ -97,8 +97,8 @@ public class GoodsListTest extends BackendTest {
 	@Test
 	public void sortTabsAndPriceFiltersStartFromPageOne() {
 		AppConfig.pageSize = 3;
-		MainActivity main = Screens.main();
-		View root = Screens.tab(main, R.id.radio_buy, 1);
+		MainActivity main = TestSupport.main();
+		View root = TestSupport.tab(main, R.id.radio_buy, 1);
 		GoodsFragment f = (GoodsFragment) main.fragments.get(1);
 		XListView list = (XListView) root.findViewById(R.id.lv_goods_list);
 		showsIds(f, "1", "2", "3");
@@ -111,7 +111,7 @@ public class GoodsListTest extends BackendTest {
 		tap(root, R.id.rl_jiage_assort);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.ll_shaixuan).getVisibility());
 		showsIds(f, "11", "3", "7");
-		Screens.loadMore(list);
+		TestSupport.loadMore(list);
 		showsIds(f, "11", "3", "7", "8", "2", "6");
 
 		// a filter starts again from page 1 (below 200: two goods)
@@ -120,7 +120,7 @@ public class GoodsListTest extends BackendTest {
 		// load-more under a filter adds the next page (200 to 500: five goods)
 		tap(root, R.id.ll_2);
 		showsIds(f, "7", "8", "2");
-		Screens.loadMore(list);
+		TestSupport.loadMore(list);
 		showsIds(f, "7", "8", "2", "6", "1");
 		// "all prices" replaces the filtered rows
 		tap(root, R.id.ll_4);

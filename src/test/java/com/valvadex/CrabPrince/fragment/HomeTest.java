@@ -11,8 +11,6 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
@@ -29,20 +27,12 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The home tab: its local page, the page's bridge messages, the version check and the update. */
 public class HomeTest extends BackendTest {
-	private static String base;
-
-	@BeforeClass
-	public static void server() {
-		base = Backend.start();
-	}
-
 	private static BridgeWebView web(MainActivity main) {
 		TestSupport.waitUntil("home tab", () -> main.findViewById(R.id.webview) != null);
 		return (BridgeWebView) main.findViewById(R.id.webview);
@@ -56,9 +46,7 @@ public class HomeTest extends BackendTest {
 	}
 
 	private static Dialog updatePrompt() {
-		TestSupport.waitUntil("update prompt", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& Screens.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有新版本，请及时更新"));
+		TestSupport.waitUntil("update prompt", () -> TestSupport.dialogShows("有新版本，请及时更新"));
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -67,7 +55,7 @@ public class HomeTest extends BackendTest {
 		File index = new File(AppConfig.storagePath + "home_html/index.html");
 		index.getParentFile().mkdirs();
 		Files.write(index.toPath(), "old".getBytes());
-		MainActivity main = Screens.main();
+		MainActivity main = TestSupport.main();
 		// a page in storage posts no getFile: MainActivity's start request is the one download, and it replaces ours
 		TestSupport.waitUntil("home page unpacked", () -> index.length() != 3);
 		index.delete();
@@ -84,7 +72,7 @@ public class HomeTest extends BackendTest {
 
 	@Test
 	public void pageMessagesReachTheirHandlers() throws Exception {
-		MainActivity main = Screens.main();
+		MainActivity main = TestSupport.main();
 		BridgeWebView.PageMessages page = (BridgeWebView.PageMessages) shadowOf(web(main))
 				.getJavascriptInterface(BridgeWebView.JS_INTERFACE);
 
@@ -111,18 +99,18 @@ public class HomeTest extends BackendTest {
 
 	@Test
 	public void updatePromptCancelCloses() {
-		Screens.main();
+		TestSupport.main();
 		Dialog prompt = updatePrompt();
-		Screens.clickText(prompt.getWindow().getDecorView(), "取消");
+		TestSupport.clickText(prompt.getWindow().getDecorView(), "取消");
 		assertFalse(prompt.isShowing());
 	}
 
 	@Test
 	public void updateDownloadsTheApkAndOpensTheInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = Screens.main();
+		MainActivity main = TestSupport.main();
 		Dialog prompt = updatePrompt();
-		Screens.clickText(prompt.getWindow().getDecorView(), "更新");
+		TestSupport.clickText(prompt.getWindow().getDecorView(), "更新");
 		assertFalse(prompt.isShowing());
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals("正在更新", ((TextView) progress.findViewById(R.id.tv_title)).getText().toString());
@@ -133,7 +121,7 @@ public class HomeTest extends BackendTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file://" + apk, install.getData().toString());
-		try (InputStream in = new URL(base + "apk/CrabPrince-1.1.apk").openStream()) {
+		try (InputStream in = new URL(AppConfig.SERVER_URL + "apk/CrabPrince-1.1.apk").openStream()) {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
 		}
 		// the end of the stream adds nothing: the bar ends at exactly 100

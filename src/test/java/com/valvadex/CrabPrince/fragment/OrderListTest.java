@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The order list the My tab opens, with OrderAdapter's rows and their buttons. */
 public class OrderListTest extends BackendTest {
@@ -65,9 +64,6 @@ public class OrderListTest extends BackendTest {
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
 	}
 
-	private static String started(OrderListActivity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
 
 	@Test
 	public void toPayListShowsTheOrderAndPays() {
@@ -89,7 +85,7 @@ public class OrderListTest extends BackendTest {
 	@Test
 	public void allOrdersPageAndARowOpensTheOrder() {
 		OrderListActivity a = open("", 10);
-		Screens.loadMore(list(a));
+		TestSupport.loadMore(list(a));
 		TestSupport.waitUntil("second page", () -> adapter(a).getCount() == 12);
 		assertEquals(View.GONE, list(a).getAdapter().getView(list(a).getAdapter().getCount() - 1, null, list(a)).findViewById(R.id.xlistview_footer).getVisibility());
 		list(a).performItemClick(null, 1, 0);
@@ -106,7 +102,7 @@ public class OrderListTest extends BackendTest {
 		assertEquals(null, text(gift, R.id.orders_one));
 		assertEquals("发送红包", text(gift, R.id.orders_two));
 		gift.findViewById(R.id.orders_two).performClick();
-		assertEquals(PayedFriendsActivity.class.getName(), started(a));
+		assertEquals(PayedFriendsActivity.class.getName(), TestSupport.startedClass(a));
 		View paidSelf = row(a, "9003");
 		assertEquals(null, text(paidSelf, R.id.orders_one));
 		assertEquals(null, text(paidSelf, R.id.orders_two));
@@ -115,7 +111,7 @@ public class OrderListTest extends BackendTest {
 		assertEquals("退款", text(refused, R.id.orders_one));
 		assertEquals("重新送礼", text(refused, R.id.orders_two));
 		refused.findViewById(R.id.orders_one).performClick();
-		TestSupport.waitUntil("refund asked", () -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("退款申请已提交");
 		assertEquals("退款中", text(row(a, "9006"), R.id.tv_shop_status));
 		assertEquals(null, text(row(a, "9006"), R.id.orders_one));
 

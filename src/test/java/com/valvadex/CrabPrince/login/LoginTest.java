@@ -1,21 +1,23 @@
 package com.valvadex.CrabPrince.login;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.clickText;
+import static com.valvadex.CrabPrince.TestSupport.shownIcon;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.type;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.InputType;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -27,8 +29,6 @@ import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.entity.User;
 import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.GlobalSharedPreferences;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,28 +43,6 @@ public class LoginTest extends BackendTest {
 	public void seed() {
 		SMSSDK.reset();
 		ShareSDK.reset();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void clickText(View root, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
-	static void waitToast(String text) {
-		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static LoginActivity login() {
@@ -111,13 +89,12 @@ public class LoginTest extends BackendTest {
 	public void passwordShowsAndHidesAndPhoneClears() {
 		LoginActivity a = login();
 		EditText password = (EditText) a.findViewById(R.id.edt_password_login);
-		ImageView eye = (ImageView) a.findViewById(R.id.iv_show);
 		click(a, R.id.iv_show);
 		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
-		assertEquals(R.drawable.see, shadowOf(eye.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.see, shownIcon(a, R.id.iv_show));
 		click(a, R.id.iv_show);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
-		assertEquals(R.drawable.nosee, shadowOf(eye.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.nosee, shownIcon(a, R.id.iv_show));
 		type(a, R.id.edt_username_login, "138");
 		click(a, R.id.iv_delete);
 		assertEquals("", text(a, R.id.edt_username_login));

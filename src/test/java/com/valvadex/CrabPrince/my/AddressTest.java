@@ -1,8 +1,10 @@
 package com.valvadex.CrabPrince.my;
 
-import static com.valvadex.CrabPrince.my.ProfileTest.click;
-import static com.valvadex.CrabPrince.my.ProfileTest.text;
-import static com.valvadex.CrabPrince.my.ProfileTest.waitToast;
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.type;
+import static com.valvadex.CrabPrince.TestSupport.waitCount;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +44,7 @@ public class AddressTest extends BackendTest {
 	private static ActivityController<DeliveryAddressActivity> list(int count, Intent intent) {
 		ActivityController<DeliveryAddressActivity> c = Robolectric.buildActivity(DeliveryAddressActivity.class, intent).setup();
 		ListView lv = (ListView) c.get().findViewById(R.id.lv_news);
-		TestSupport.waitUntil(count + " addresses", () -> lv.getAdapter().getCount() == count);
+		waitCount(lv, count);
 		return c;
 	}
 
@@ -76,10 +78,6 @@ public class AddressTest extends BackendTest {
 		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void type(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
-
 	@Test
 	public void addressAddedWithPickedAreaAfterChecksInOrder() {
 		ActivityController<DeliveryAddressActivity> lc = list(2, null);
@@ -111,7 +109,7 @@ public class AddressTest extends BackendTest {
 		assertTrue(a.isFinishing());
 		lc.pause().resume();
 		ListView lv = (ListView) lc.get().findViewById(R.id.lv_news);
-		TestSupport.waitUntil("3 addresses", () -> lv.getAdapter().getCount() == 3);
+		waitCount(lv, 3);
 		assertEquals("江苏省南京市鼓楼区中山路1号", ((TextView) row(lc.get(), 2).findViewById(R.id.tv_address_detail)).getText().toString());
 	}
 

@@ -1,9 +1,16 @@
 package com.valvadex.CrabPrince.my;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.clickDialog;
+import static com.valvadex.CrabPrince.TestSupport.clickText;
+import static com.valvadex.CrabPrince.TestSupport.main;
+import static com.valvadex.CrabPrince.TestSupport.startedClass;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.type;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
@@ -32,7 +37,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -43,34 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The My tab, the profile screen and settings. */
 public class ProfileTest extends BackendTest {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	static void clickText(View root, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (label.contentEquals(((TextView) v).getText())) {
-				v.performClick();
-				return;
-			}
-		}
-		fail("no view shows " + label);
-	}
-
-	static void waitToast(String text) {
-		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** The row (parent view) holding the value view id. */
 	static void clickRow(Activity a, int valueId) {
 		((View) a.findViewById(valueId).getParent()).performClick();
@@ -80,7 +56,7 @@ public class ProfileTest extends BackendTest {
 	public void myTabShowsDetailsAndOpensEachScreen() {
 		// Signed in with the details dropped: only the tab's own user/details request fills them.
 		TestSupport.signIn("13800000000").setUserDetails(new UserDetails());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		click(main, R.id.radio_my);
 		TestSupport.waitUntil("My tab filled", () -> "蟹小王".equals(text(main, R.id.tv_username)));
 		assertEquals("120积分", text(main, R.id.tv_point));
@@ -92,19 +68,19 @@ public class ProfileTest extends BackendTest {
 		click(main, R.id.tv_paid);
 		assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("staus", 0));
 		click(main, R.id.img_setting);
-		assertEquals(SettingActivity.class.getName(), started(main));
+		assertEquals(SettingActivity.class.getName(), startedClass(main));
 		click(main, R.id.tv_manage);
-		assertEquals(MyInfoActivity.class.getName(), started(main));
+		assertEquals(MyInfoActivity.class.getName(), startedClass(main));
 	}
 
 	@Test
 	public void myTabLoggedOutOffersLogin() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		click(main, R.id.radio_my);
 		TestSupport.waitUntil("login offered", () -> main.findViewById(R.id.tv_login_register) != null
 				&& main.findViewById(R.id.tv_login_register).getVisibility() == View.VISIBLE);
 		click(main, R.id.tv_login_register);
-		assertEquals(LoginActivity.class.getName(), started(main));
+		assertEquals(LoginActivity.class.getName(), startedClass(main));
 	}
 
 	@Test
@@ -119,11 +95,11 @@ public class ProfileTest extends BackendTest {
 		Intent request = shadowOf(a).getNextStartedActivity();
 		EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, request).setup().get();
 		assertEquals("蟹小王", text(edit, R.id.et_writeinfo));
-		((EditText) edit.findViewById(R.id.et_writeinfo)).setText("");
+		type(edit, R.id.et_writeinfo, "");
 		click(edit, R.id.tv_finish);
 		assertEquals("请输入用户昵称", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
-		((EditText) edit.findViewById(R.id.et_writeinfo)).setText(" 大闸蟹 ");
+		type(edit, R.id.et_writeinfo, " 大闸蟹 ");
 		click(edit, R.id.tv_finish);
 		shadowOf(a).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("大闸蟹", text(a, R.id.tv_nicheng));
@@ -165,7 +141,7 @@ public class ProfileTest extends BackendTest {
 		MyApplication app = TestSupport.signIn("13800000000");
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		clickRow(a, R.id.iv_touxiang);
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+		clickDialog("从相册选择");
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -204,7 +180,7 @@ public class ProfileTest extends BackendTest {
 		cache.mkdirs();
 		assertTrue(new File(cache, "old.png").createNewFile());
 		click(s, R.id.ll_clear);
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		clickDialog("确认");
 		assertEquals("清空完毕", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, cache.list().length);
 	}
@@ -212,7 +188,7 @@ public class ProfileTest extends BackendTest {
 	@Test
 	public void logoutClearsTheSessionAndReturnsToMain() {
 		MyApplication app = TestSupport.signIn("13800000000");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(s, R.id.btn_log_off);

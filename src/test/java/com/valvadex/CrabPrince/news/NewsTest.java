@@ -1,5 +1,7 @@
 package com.valvadex.CrabPrince.news;
 
+import static com.valvadex.CrabPrince.TestSupport.loadMore;
+import static com.valvadex.CrabPrince.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -17,7 +18,6 @@ import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.News;
-import com.valvadex.CrabPrince.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +27,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The news list (four column tabs, paging) and the news detail with its share. */
 public class NewsTest extends BackendTest {
@@ -50,16 +49,6 @@ public class NewsTest extends BackendTest {
 		return ids;
 	}
 
-	private static TextView text(View root, int id) {
-		return (TextView) root.findViewById(id);
-	}
-
-	private static void loadMore(XListView list) {
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
-				.findViewById(R.id.xlistview_footer);
-		assertEquals(View.VISIBLE, footer.getVisibility());
-		footer.performClick();
-	}
 
 	@Test
 	public void listLabelsTabsPagesAndOpensDetail() {
@@ -71,8 +60,8 @@ public class NewsTest extends BackendTest {
 		assertEquals("吃蟹技巧", a.skillTabText.getText().toString());
 		assertEquals(SELECTED, a.newsTabText.getCurrentTextColor());
 		View row = a.listView.getAdapter().getView(1, null, a.listView);
-		assertEquals(a.newsList.get(0).getTitle(), text(row, R.id.tv_title).getText().toString());
-		assertTrue(text(row, R.id.tv_date).getText().toString().startsWith("发布时间： "));
+		assertEquals(a.newsList.get(0).getTitle(), text(row, R.id.tv_title));
+		assertTrue(text(row, R.id.tv_date).startsWith("发布时间： "));
 
 		// the first load asked for page 1, so load-more adds only the 11th article
 		loadMore(a.listView);
@@ -107,9 +96,9 @@ public class NewsTest extends BackendTest {
 		NewsDatailActivity d = Robolectric.buildActivity(NewsDatailActivity.class, i).setup().get();
 		TestSupport.waitUntil("article", () -> d.news != null);
 		View root = d.getWindow().getDecorView();
-		assertEquals("阳澄湖大闸蟹今日开湖", text(root, R.id.tv_news_detail_title).getText().toString());
+		assertEquals("阳澄湖大闸蟹今日开湖", text(root, R.id.tv_news_detail_title));
 		assertEquals("发布时间： " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(d.news.getPublishTime())),
-				text(root, R.id.tv_news_detail_date).getText().toString());
+				text(root, R.id.tv_news_detail_date));
 		WebView body = (WebView) root.findViewById(R.id.tv_news_detail_content);
 		assertEquals("<p>今年的阳澄湖大闸蟹今日正式开湖捕捞。</p>", shadowOf(body).getLastLoadData().data);
 		ImageView cover = (ImageView) root.findViewById(R.id.img_news_detail);
@@ -126,6 +115,6 @@ public class NewsTest extends BackendTest {
 	public void unknownArticleShowsTheServerMessage() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDatailActivity.class).putExtra("id", "999");
 		Robolectric.buildActivity(NewsDatailActivity.class, i).setup();
-		TestSupport.waitUntil("message", () -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitToast("文章不存在");
 	}
 }

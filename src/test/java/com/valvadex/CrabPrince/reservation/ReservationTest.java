@@ -1,5 +1,7 @@
 package com.valvadex.CrabPrince.reservation;
 
+import static com.valvadex.CrabPrince.TestSupport.startedClass;
+import static com.valvadex.CrabPrince.TestSupport.text;
 import static com.valvadex.CrabPrince.TestSupport.waitCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valvadex.CrabPrince.BackendTest;
-import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
@@ -44,24 +45,13 @@ public class ReservationTest extends BackendTest {
 		ReservationFragment.selectedMenu.clear();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	static void waitToast(String text) {
-		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** MainActivity on tab 3 ("订餐") with all menus loaded; returns the fragment's view. */
 	static View reservationTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.radio_reservation).performClick();
-		TestSupport.waitUntil("tab shown", () -> main.fragments.get(3).getView() != null);
-		View tab = main.fragments.get(3).getView();
+		View tab = TestSupport.tab(TestSupport.main(), R.id.radio_reservation, 3);
 		waitCount((ListView) tab.findViewById(R.id.lv_right_menu), 9);
 		TestSupport.waitUntil("deposit ratio", () -> AppConfig.depositRatio == 30);
 		return tab;
@@ -164,15 +154,12 @@ public class ReservationTest extends BackendTest {
 		assertEquals(0, ReservationFragment.selectedMenu.getDs().size());
 
 		// the booking as the server keeps it
-		Intent detail = new Intent(c, ReservationOrderDetailActivity.class);
-		detail.putExtra("foodOrderId", Long.parseLong(deposit.getTradeNo().substring(2)));
-		Activity d = Robolectric.buildActivity(ReservationOrderDetailActivity.class, detail).setup().get();
-		TestSupport.waitUntil("detail", () -> text(d.getWindow().getDecorView(), R.id.tv_contact).length() > 0);
-		assertEquals("王小蟹 13912345678", text(d.getWindow().getDecorView(), R.id.tv_contact));
-		assertEquals("6", text(d.getWindow().getDecorView(), R.id.tv_person_num));
-		assertEquals("是", text(d.getWindow().getDecorView(), R.id.tv_box));
+		Activity d = detail(Long.parseLong(deposit.getTradeNo().substring(2)));
+		assertEquals("王小蟹 13912345678", text(d, R.id.tv_contact));
+		assertEquals("6", text(d, R.id.tv_person_num));
+		assertEquals("是", text(d, R.id.tv_box));
 		assertEquals(text(root, R.id.tv_date).substring(7),
-				text(d.getWindow().getDecorView(), R.id.tv_eat_time).substring(6));
+				text(d, R.id.tv_eat_time).substring(6));
 	}
 
 	@Test
@@ -192,7 +179,7 @@ public class ReservationTest extends BackendTest {
 		((EditText) c.findViewById(R.id.edt_contact_phone_num)).setText("18512345678");
 		c.findViewById(R.id.rl_pay).performClick();
 		assertEquals("请先登录~", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), startedClass(c));
 	}
 
 	@Test
@@ -210,8 +197,8 @@ public class ReservationTest extends BackendTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_del_dish).getVisibility());
 		row.findViewById(R.id.btn_del_dish).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("冷菜 x0", text(c.getWindow().getDecorView(), R.id.tv_cold_dish_count));
-		assertEquals("￥98.00", text(c.getWindow().getDecorView(), R.id.tv_total_prices));
+		assertEquals("冷菜 x0", text(c, R.id.tv_cold_dish_count));
+		assertEquals("￥98.00", text(c, R.id.tv_total_prices));
 
 		c.findViewById(R.id.ibtn_del).performClick();
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del_dish).getVisibility());
@@ -277,7 +264,7 @@ public class ReservationTest extends BackendTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationOrderDetailActivity.class);
 		intent.putExtra("foodOrderId", id);
 		Activity d = Robolectric.buildActivity(ReservationOrderDetailActivity.class, intent).setup().get();
-		TestSupport.waitUntil("detail", () -> text(d.getWindow().getDecorView(), R.id.tv_contact).length() > 0);
+		TestSupport.waitUntil("detail", () -> text(d, R.id.tv_contact).length() > 0);
 		return d;
 	}
 
@@ -319,6 +306,6 @@ public class ReservationTest extends BackendTest {
 		TestSupport.signIn("13800000000");
 		Activity d = detail(8002);
 		assertFalse(d.findViewById(R.id.rl_pay).isEnabled());
-		assertEquals("已付款", text(d.getWindow().getDecorView(), R.id.tv_btnpay));
+		assertEquals("已付款", text(d, R.id.tv_btnpay));
 	}
 }

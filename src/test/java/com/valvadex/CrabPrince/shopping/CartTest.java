@@ -1,14 +1,16 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.shownIcon;
+import static com.valvadex.CrabPrince.TestSupport.text;
 import static com.valvadex.CrabPrince.TestSupport.waitCount;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valvadex.CrabPrince.R;
@@ -18,14 +20,11 @@ import com.valvadex.CrabPrince.view.SwipeListView;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart (issue 4 job 4): seeded with 2 × goods 2 (268); the tests add 1 × goods 12 (68, category G). */
-@RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTest {
 
 	static ShoppingCartActivity cart(int rows) {
@@ -41,10 +40,6 @@ public class CartTest extends ShopTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static int icon(ShoppingCartActivity a, int id) {
-		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	static void totals(ShoppingCartActivity a, String count, String money) {
 		assertEquals(count, text(a, R.id.tv_goods_count));
 		assertEquals(money, text(a, R.id.tv_money));
@@ -55,21 +50,21 @@ public class CartTest extends ShopTest {
 		api("shop-cart/add?productId=12&quantity=1");
 		ShoppingCartActivity a = cart(2);
 		totals(a, "共3件商品", "￥ 604.00");
-		assertEquals(R.drawable.select_icon, icon(a, R.id.iv_select_all));
+		assertEquals(R.drawable.select_icon, shownIcon(a, R.id.iv_select_all));
 
 		check(a, 1);
 		totals(a, "共2件商品", "￥ 536.00");
-		assertEquals(R.drawable.un_select_icon, icon(a, R.id.iv_select_all));
-		assertEquals(R.drawable.un_select_icon, icon(a, R.id.iv_select_all_shop));
+		assertEquals(R.drawable.un_select_icon, shownIcon(a, R.id.iv_select_all));
+		assertEquals(R.drawable.un_select_icon, shownIcon(a, R.id.iv_select_all_shop));
 
 		click(a, R.id.iv_select_all);
 		ShadowLooper.idleMainLooper();
 		totals(a, "共3件商品", "￥ 604.00");
-		assertEquals(R.drawable.select_icon, icon(a, R.id.iv_select_all_shop));
+		assertEquals(R.drawable.select_icon, shownIcon(a, R.id.iv_select_all_shop));
 		click(a, R.id.iv_select_all_shop);
 		ShadowLooper.idleMainLooper();
 		totals(a, "共0件商品", "￥ 0.00");
-		assertEquals(R.drawable.un_select_icon, icon(a, R.id.iv_select_all));
+		assertEquals(R.drawable.un_select_icon, shownIcon(a, R.id.iv_select_all));
 	}
 
 	@Test

@@ -1,5 +1,11 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.clickDialog;
+import static com.valvadex.CrabPrince.TestSupport.dialogShows;
+import static com.valvadex.CrabPrince.TestSupport.startedClass;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +28,9 @@ import com.valvadex.CrabPrince.login.LoginActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Goods detail (issue 4 job 2) and adding to the cart (job 3). */
-@RunWith(RobolectricTestRunner.class)
 public class GoodDetailTest extends ShopTest {
 
 	static GoodDetailActivity open(String id, String name) {

@@ -1,6 +1,11 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.clickDialog;
+import static com.valvadex.CrabPrince.TestSupport.dialogShows;
+import static com.valvadex.CrabPrince.TestSupport.text;
 import static com.valvadex.CrabPrince.TestSupport.waitCount;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +26,10 @@ import com.valvadex.CrabPrince.my.DeliveryAddressActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order confirmation (issue 4 job 5), invoice (job 6) and the submitted order (job 7). */
-@RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest extends ShopTest {
 
 	/** The cart's "for myself" (or "for friends") with everything selected, then the confirmation once filled. */

@@ -1,5 +1,10 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.clickDialog;
+import static com.valvadex.CrabPrince.TestSupport.startedClass;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,12 +20,9 @@ import com.valvadex.CrabPrince.entity.DeliveryInfo;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The order view with its actions (issue 6 job 2) and delivery tracking (job 3), on the seeded orders. */
-@RunWith(RobolectricTestRunner.class)
 public class OrderViewTest extends ShopTest {
 
 	static SearchOrderActivity view(String id) {

@@ -1,5 +1,9 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.click;
+import static com.valvadex.CrabPrince.TestSupport.main;
+import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +21,9 @@ import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The paid screens (issue 5 jobs 5 and 6), with orders as the backend holds them. */
-@RunWith(RobolectricTestRunner.class)
 public class PaidTest extends ShopTest {
 
 	static Intent paid(String id) {
@@ -31,7 +32,7 @@ public class PaidTest extends ShopTest {
 
 	@Test
 	public void paidForMyselfShowsTheOrderThenViewsItOrGoesShopping() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		PayedActivity p = Robolectric.buildActivity(PayedActivity.class, paid("9003")).setup().get();
 		assertEquals("9003", text(p, R.id.tv_order_id));
 		assertEquals("￥ 536.0", text(p, R.id.tv_order_price));
@@ -71,7 +72,7 @@ public class PaidTest extends ShopTest {
 
 	@Test
 	public void completedGiftShareClosesTheScreensBackToMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		SearchOrderActivity s = OrderViewTest.view("9002");
 		assertEquals("发送红包", text(s, R.id.tv_pay_orders));
 		click(s, R.id.tv_pay_orders);

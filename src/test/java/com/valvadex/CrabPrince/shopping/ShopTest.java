@@ -1,13 +1,10 @@
 package com.valvadex.CrabPrince.shopping;
 
+import static com.valvadex.CrabPrince.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -23,12 +20,9 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up of the shopping tests: backend, sign-in through the launcher, small view helpers. */
 public abstract class ShopTest extends BackendTest {
@@ -74,47 +68,11 @@ public abstract class ShopTest extends BackendTest {
 		return new Gson().fromJson(api("product-order/details?orderId=" + id).optString("data"), ShopOrder.class);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static String startedClass(Activity a) {
-		return started(a).getComponent().getClassName();
-	}
-
 	static void waitText(Activity a, int id, String value) {
 		TestSupport.waitUntil(value, () -> value.equals(text(a, id)));
-	}
-
-	static void waitToast(String text) {
-		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Taps the button labelled label in the dialog on show. */
-	static void clickDialog(String label) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		ArrayList<View> found = new ArrayList<View>();
-		d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (label.equals(((TextView) v).getText().toString()))
-				v.performClick();
-		}
-	}
-
-	/** Whether the dialog on show holds text. */
-	static boolean dialogShows(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		ArrayList<View> found = new ArrayList<View>();
-		if (d != null && d.isShowing())
-			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return !found.isEmpty();
 	}
 }

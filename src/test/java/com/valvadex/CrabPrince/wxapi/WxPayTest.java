@@ -1,5 +1,7 @@
 package com.valvadex.CrabPrince.wxapi;
 
+import static com.valvadex.CrabPrince.TestSupport.payScreen;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import com.valvadex.CrabPrince.shopping.PayedFriendsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,19 +37,11 @@ public class WxPayTest extends BackendTest {
 		WXAPIFactory.reset();
 	}
 
-	static void waitToast(String text) {
-		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** PayActivity for the order, WeChat chosen and submitted; type 1 is a reservation deposit. */
 	static PayActivity payByWechat(String tradeNo, String type, int payType) {
 		ShopOrder order = new Gson().fromJson("{\"tradeNo\":\"" + tradeNo + "\",\"type\":\"" + type
 				+ "\",\"totalAmount\":98.0,\"items\":[{\"quantity\":\"2\"}]}", ShopOrder.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-		intent.putExtra("SHOP_ORDER", order);
-		intent.putExtra("type", payType);
-		intent.putExtra("count", 2);
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		PayActivity pay = payScreen(order, payType, 2);
 		pay.findViewById(R.id.wechat_pay).performClick();
 		pay.findViewById(R.id.submit).performClick();
 		return pay;
@@ -134,7 +127,7 @@ public class WxPayTest extends BackendTest {
 		WXAPIFactory.setPaid(true);
 		WXPayEntryActivity gift = answer(payByWechat("CP9001", "Y", 0));
 		assertEquals(PayedFriendsActivity.class.getName(),
-				shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+				TestSupport.startedClass(gift));
 
 		PayActivity deposit = payByWechat("FO8001", null, 1);
 		WXPayEntryActivity reservation = answer(deposit);
