@@ -19,7 +19,7 @@ class SetTagAliasCallback implements cn.jpush.android.api.f {
 		if (code == 0) {
 			Log.i("JPush", "alias set: " + alias);
 		} else if (code == 6002) {
-			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(SplashHandler.BIND_ALIAS, alias), 60 * 1000);
+			activity.handler.sendMessageDelayed(activity.handler.obtainMessage(SplashActivity.BIND_ALIAS, alias), 60 * 1000);
 		} else {
 			Log.e("JPush", "alias failed, code " + code);
 		}

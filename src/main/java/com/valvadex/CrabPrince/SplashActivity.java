@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends ActivitySupport implements HttpUtils.CallBack{
-	private static final int BIND_ALIAS = 1001;
+	static final int BIND_ALIAS = 1001;
 	GlobalSharedPreferences prefs;
 	final cn.jpush.android.api.f mTagsCallback = new SetTagAliasCallback(this);  
 	Handler handler = new SplashHandler(this);

@@ -8,7 +8,6 @@ import android.os.Message;
  * as the JPush alias, whose result goes to SetTagAliasCallback.
  */
 class SplashHandler extends Handler {
-	static final int BIND_ALIAS = 1001;
 	final SplashActivity activity;
 
 	SplashHandler(SplashActivity activity) {
@@ -18,7 +17,7 @@ class SplashHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if (msg.what == BIND_ALIAS) {
+		if (msg.what == SplashActivity.BIND_ALIAS) {
 			cn.jpush.android.api.d.a(activity.getApplicationContext(), (String) msg.obj, activity.mTagsCallback);
 		}
 	}
