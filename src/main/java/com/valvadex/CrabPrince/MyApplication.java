@@ -60,6 +60,7 @@ public class MyApplication extends Application {
 
     private void initImageLoader() {
         File cacheDir = com.a.a.c.e.a(getApplicationContext(),"crabk/images");
+        AppConfig.cachePath = cacheDir.getPath();
         com.a.a.b.h config = new com.a.a.b.j(this)
                 .a(3)
                 .b(4)
@@ -161,7 +162,6 @@ public class MyApplication extends Application {
         activityStack = new Stack<Activity>();
         // 存储卡目录在每次启动时取得
         AppConfig.storagePath = Environment.getExternalStorageDirectory().getPath() + "/crabk/";
-        AppConfig.cachePath = AppConfig.storagePath + "images";
         
         if (httpClient == null) {
             httpClient = new AsyncHttpClient(); 

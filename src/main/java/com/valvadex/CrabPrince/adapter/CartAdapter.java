@@ -76,6 +76,7 @@ public class CartAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.tv_item_delete).setLayoutParams(new LinearLayout.LayoutParams(
 					rightWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
+		convertView.scrollTo(0, 0); // 复用的行可能是滑开过的行，显示时合上
 		final Item item = items.get(position);
 		final ImageView selectView = (ImageView) convertView.findViewById(R.id.iv_item_select);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_item_image);

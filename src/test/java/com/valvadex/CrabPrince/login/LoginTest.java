@@ -8,14 +8,20 @@ import static com.valvadex.CrabPrince.TestSupport.type;
 import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.text.InputType;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -54,6 +60,14 @@ public class LoginTest extends BackendTest {
 		TestSupport.waitUntil("logged in", () -> a.isFinishing()
 				&& nickName.equals(a.application.getUserDetails().getUser().getNickName())
 				&& (a.uploadTask == null || a.uploadTask.getStatus() == AsyncTask.Status.FINISHED));
+	}
+
+	/** The button's label differs from the fill under it (a shape or a plain colour). */
+	static void labelReads(Activity a, int id) {
+		Button b = (Button) a.findViewById(id);
+		Drawable fill = b.getBackground();
+		assertNotEquals(fill instanceof ColorDrawable ? ((ColorDrawable) fill).getColor()
+				: ((GradientDrawable) fill).getColor().getDefaultColor(), b.getCurrentTextColor());
 	}
 
 	@Test
@@ -131,6 +145,7 @@ public class LoginTest extends BackendTest {
 		ActivityController<RegistActivity> rc = Robolectric.buildActivity(RegistActivity.class).setup();
 		RegistActivity reg = rc.get();
 		type(reg, R.id.edt_mobile_num_register, "12345");
+		labelReads(reg, R.id.btn_register);
 		click(reg, R.id.tv_getcheckcode);
 		assertEquals("请填写正确的手机号~", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.edt_mobile_num_register, "13800000000");
@@ -139,6 +154,7 @@ public class LoginTest extends BackendTest {
 		assertNull(SMSSDK.lastCode);
 		type(reg, R.id.edt_checkcode, "0000");
 		type(reg, R.id.edt_password_register, "abc123");
+		labelReads(reg, R.id.btn_register);
 		click(reg, R.id.btn_register);
 		assertEquals("请同意蟹王子用户协议", ShadowToast.getTextOfLatestToast());
 		((CheckBox) reg.findViewById(R.id.chb_agree)).setChecked(true);
@@ -160,6 +176,7 @@ public class LoginTest extends BackendTest {
 		Intent request = shadowOf(login).getNextStartedActivity();
 		ForgetActivity f = Robolectric.buildActivity(ForgetActivity.class, request).setup().get();
 		type(f, R.id.edt_phone_forget, "13700000000");
+		labelReads(f, R.id.btn_login);
 		click(f, R.id.tv_getcheckcode);
 		waitToast("此号码还未注册~");
 		type(f, R.id.edt_phone_forget, "13800000000");
@@ -167,6 +184,7 @@ public class LoginTest extends BackendTest {
 		TestSupport.waitUntil("sms code", () -> SMSSDK.codeFor("86", "13800000000") != null);
 		type(f, R.id.edt_checkcode, SMSSDK.codeFor("86", "13800000000"));
 		type(f, R.id.edt_password_login, "newpass1");
+		labelReads(f, R.id.btn_login);
 		click(f, R.id.btn_login);
 		TestSupport.waitUntil("reset", f::isFinishing);
 		f.countdownTimer.cancel();

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.MainActivity;
 import com.valvadex.CrabPrince.MyApplication;
@@ -61,6 +62,7 @@ public class ProfileTest extends BackendTest {
 		TestSupport.waitUntil("My tab filled", () -> "蟹小王".equals(text(main, R.id.tv_username)));
 		assertEquals("120积分", text(main, R.id.tv_point));
 		assertEquals("1", text(main, R.id.tv_shopping_number));
+		assertEquals(R.id.rl_book_waitpay, ((View) main.findViewById(R.id.tv_feed_number).getParent()).getId());
 		click(main, R.id.rl_shopping_waitpay);
 		Intent orders = shadowOf(main).getNextStartedActivity();
 		assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
@@ -176,7 +178,8 @@ public class ProfileTest extends BackendTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + text(about, R.id.tv_call_phone).replace("-", ""), dial.getDataString());
 
-		File cache = new File(AppConfig.cachePath);
+		// The folder MyApplication gives the image loader to cache into
+		File cache = StorageUtils.getOwnCacheDirectory(s.getApplicationContext(), "crabk/images");
 		cache.mkdirs();
 		assertTrue(new File(cache, "old.png").createNewFile());
 		click(s, R.id.ll_clear);

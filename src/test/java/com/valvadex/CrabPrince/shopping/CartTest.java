@@ -6,12 +6,14 @@ import static com.valvadex.CrabPrince.TestSupport.text;
 import static com.valvadex.CrabPrince.TestSupport.waitCount;
 import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.entity.Item;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +49,15 @@ public class CartTest extends ShopTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void itemsListedAllSelectedAndChecksChangeTotals() {
-		api("shop-cart/add?productId=12&quantity=1");
+		api("shop-cart/add?productId=12&quantity=20");
 		ShoppingCartActivity a = cart(2);
-		totals(a, "共3件商品", "￥ 604.00");
+		totals(a, "共22件商品", "￥ 1896.00");
+		// At the default 320dp width, with both buttons shown: the amount on one line, the count inside the bar.
+		TextView money = (TextView) a.findViewById(R.id.tv_money), count = (TextView) a.findViewById(R.id.tv_goods_count);
+		assertEquals(1, money.getLineCount());
+		assertTrue(count.getBottom() <= ((View) count.getParent()).getHeight());
 		assertEquals(R.drawable.select_icon, shownIcon(a, R.id.iv_select_all));
 
 		check(a, 1);
@@ -59,7 +67,7 @@ public class CartTest extends ShopTest {
 
 		click(a, R.id.iv_select_all);
 		ShadowLooper.idleMainLooper();
-		totals(a, "共3件商品", "￥ 604.00");
+		totals(a, "共22件商品", "￥ 1896.00");
 		assertEquals(R.drawable.select_icon, shownIcon(a, R.id.iv_select_all_shop));
 		click(a, R.id.iv_select_all_shop);
 		ShadowLooper.idleMainLooper();
@@ -73,7 +81,7 @@ public class CartTest extends ShopTest {
 		ShoppingCartActivity a = cart(2);
 		SwipeListView lv = (SwipeListView) a.findViewById(R.id.lv_goods_list);
 		ShadowLooper.idleMainLooper();
-		View row = lv.getChildAt(1);
+		View row = lv.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f, x = lv.getWidth() / 2f;
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -85,7 +93,9 @@ public class CartTest extends ShopTest {
 		row.findViewById(R.id.tv_item_delete).performClick();
 		waitToast("删除成功");
 		waitCount(lv, 1);
-		totals(a, "共2件商品", "￥ 536.00");
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, lv.getChildAt(0).getScrollX());
+		totals(a, "共1件商品", "￥ 68.00");
 		assertEquals(1, api("shop-cart/list-items").optJSONArray("data").length());
 	}
 
