@@ -70,8 +70,9 @@ public class ReservationOrderAdapter extends BaseAdapter {
         viewHolder.payMoney.setText("￥"+item.getDeposit());
         String status = item.getStatus();
         // Comparing against the literal keeps a null status from throwing. Only PAYABLE, PAID and
-        // FINISHED set the labels, and each branch sets both visibilities because rows are
-        // recycled.
+        // FINISHED show labels; both are hidden first because rows are recycled.
+        viewHolder.paidLabel.setVisibility(View.GONE);
+        viewHolder.noConfirmLabel.setVisibility(View.GONE);
         if ("PAYABLE".equals(status)) {
             viewHolder.paidLabel.setVisibility(View.GONE);
             viewHolder.noConfirmLabel.setVisibility(View.VISIBLE);

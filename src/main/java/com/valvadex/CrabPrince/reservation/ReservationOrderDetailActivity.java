@@ -150,6 +150,10 @@ public class ReservationOrderDetailActivity extends ActivitySupport implements H
 	}
 	
 	private void pay(){
+		// Nothing to pay until the detail has loaded.
+		if(orderDetail == null){
+			return;
+		}
 		ShopOrder shopOrder = new ShopOrder();
 		shopOrder.setTradeNo(orderDetail.getTradeNo());
 		// The deposit and the dish counts are strings parsed here. A non-numeric value throws

@@ -5,6 +5,7 @@ import static com.valvadex.CrabPrince.TestSupport.text;
 import static com.valvadex.CrabPrince.TestSupport.waitCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,19 +24,23 @@ import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.PayActivity;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
+import com.valvadex.CrabPrince.adapter.ReservationOrderAdapter;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.Dish;
+import com.valvadex.CrabPrince.entity.ReservationOrderItem;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 import com.valvadex.CrabPrince.fragment.ReservationFragment;
 import com.valvadex.CrabPrince.login.LoginActivity;
 import com.valvadex.CrabPrince.view.wheelview.TimePicker;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing dishes (tab 3), confirming the booking, and the reservation orders and their detail. */
@@ -258,6 +263,29 @@ public class ReservationTest extends BackendTest {
 		waitCount(list, 1);
 		tap(list, 0);
 		assertEquals(8002L, shadowOf(a).getNextStartedActivity().getLongExtra("foodOrderId", 0));
+	}
+
+	@Test
+	public void recycledRowShowsNoLabelForAnotherStatus() {
+		Gson gson = new Gson();
+		ReservationOrderAdapter adapter = new ReservationOrderAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+				gson.fromJson("{\"status\":\"PAID\"}", ReservationOrderItem.class), new ReservationOrderItem()));
+		View row = adapter.getView(0, null, null);
+		assertEquals(row, adapter.getView(1, row, null));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_paid).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_no_confirm).getVisibility());
+	}
+
+	@Test
+	public void payWithoutALoadedDetailDoesNothing() {
+		TestSupport.signIn("13800000000");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationOrderDetailActivity.class);
+		intent.putExtra("foodOrderId", 1L);
+		Activity d = Robolectric.buildActivity(ReservationOrderDetailActivity.class, intent).setup().get();
+		TestSupport.waitUntil("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+		d.findViewById(R.id.rl_pay).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+		assertFalse(d.isFinishing());
 	}
 
 	static Activity detail(long id) {
