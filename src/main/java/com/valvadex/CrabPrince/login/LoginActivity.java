@@ -118,7 +118,7 @@ public class LoginActivity extends ActivitySupport implements
 					HttpUtils.doGet(LoginActivity.this, "加载数据...",
 							AppConfig.BASE_URL + "user/details", 5,
 							LoginActivity.this);
-					break;
+					return;
 				case 1:
 					break;
 				case 5:
@@ -130,7 +130,7 @@ public class LoginActivity extends ActivitySupport implements
 				default:
 					return;
 				}
-				// requests 0 and 1 continue here and upload the user info
+				// request 1 (third-party login) continues here and uploads the user info
 				String accessToken = jb.getJSONObject("data").getString("token");
 				application.accessToken = accessToken;
 				MyApplication.httpClient.addHeader("AccessToken", accessToken);

@@ -84,6 +84,16 @@ public class LoginTest extends BackendTest {
 	}
 
 	@Test
+	public void phoneLoginUploadsNoProfile() {
+		LoginActivity a = login();
+		type(a, R.id.edt_username_login, "13800000000");
+		type(a, R.id.edt_password_login, "123456");
+		click(a, R.id.btn_login);
+		waitLoggedIn(a, "蟹小王");
+		assertNull(a.uploadTask);
+	}
+
+	@Test
 	public void loginRefusesEmptyUnknownPhoneAndWrongPassword() {
 		LoginActivity a = login();
 		click(a, R.id.btn_login);
