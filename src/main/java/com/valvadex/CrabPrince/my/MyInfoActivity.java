@@ -145,7 +145,7 @@ public class MyInfoActivity extends ActivitySupport {
         }
 
         // 相机拍照得到的非预览图片
-        else if (requestCode == 1) {
+        else if (requestCode == 1 && resultCode == RESULT_OK) {
             if (isSdCardMounted()) {
                 startCrop(photoUri);
             } else {
@@ -155,7 +155,7 @@ public class MyInfoActivity extends ActivitySupport {
         }
 
         // 裁剪后保存并上传头像
-        else if (requestCode == 3) {
+        else if (requestCode == 3 && resultCode == RESULT_OK) {
             try {
                 avatarBitmap = data.getParcelableExtra("data");
                 avatarPath = PicUtil.saveAvatarBitmap(avatarBitmap, 100);

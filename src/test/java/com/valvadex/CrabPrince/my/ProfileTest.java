@@ -10,6 +10,7 @@ import static com.valvadex.CrabPrince.TestSupport.type;
 import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -43,6 +45,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The My tab, the profile screen and settings. */
@@ -162,6 +165,18 @@ public class ProfileTest extends BackendTest {
 		in.close();
 		TestSupport.signIn("13800000000");
 		assertEquals(icon, app.getUserDetails().getUser().getHeadIcon());
+	}
+
+	@Test
+	public void cancelledCameraStartsNoCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		clickRow(a, R.id.iv_touxiang);
+		clickDialog("拍照");
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
