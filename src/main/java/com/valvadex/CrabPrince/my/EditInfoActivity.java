@@ -101,7 +101,7 @@ public class EditInfoActivity extends ActivitySupport implements View.OnTouchLis
             case R.id.tv_finish:
                 String result = "";
                 //判断是否有值，没有则提示
-                if (!this.inputView.getText().toString().equals("")) {
+                if (!this.inputView.getText().toString().trim().equals("")) {
                     // The value is trimmed before it goes back to the caller as "result" with code
                     // 1008.
                     result = this.inputView.getText().toString().trim();
