@@ -55,6 +55,7 @@ class AddressAddTask extends AsyncTask<Void, Void, String> {
             }
         }catch (Exception ex){
             ex.printStackTrace();
+            LogUtil.showTost("数据解析失败", "JSON");
         }
 
     }

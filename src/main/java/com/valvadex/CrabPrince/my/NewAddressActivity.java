@@ -215,12 +215,11 @@ public class NewAddressActivity extends ActivitySupport {
 
     private void saveNewAddress() {
         Gson gson = new Gson();
-        // The input fields are copied only when no address was passed in. An existing address is
-        // sent as it is.
+        // The input fields are copied each time, so a retry sends what the fields show now.
         if (this.address == null) {
             address = new Address();
-            fillAddressFromViews();
         }
+        fillAddressFromViews();
         final String info = gson.toJson(this.address);
 
         saveTask = new AddressAddTask(this, info);
