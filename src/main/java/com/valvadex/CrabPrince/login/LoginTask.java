@@ -7,6 +7,7 @@ import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.HttpClientUtils;
 import com.valvadex.CrabPrince.utils.HttpUtils;
+import com.valvadex.CrabPrince.utils.LogUtil;
 
 import java.nio.charset.Charset;
 
@@ -37,7 +38,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Runs on the UI thread with the POST body. A body that is not a JSON object throws before the
-     * details reload, so only the stack trace is printed.
+     * details reload, so the stack trace is printed and a toast shown.
      */
     protected void handleResponse(String jsonData) {
         super.onPostExecute(jsonData);
@@ -82,6 +83,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            LogUtil.showTost("数据解析失败", "JSON");
         }
     }
 

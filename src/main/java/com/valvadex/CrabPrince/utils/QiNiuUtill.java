@@ -27,6 +27,7 @@ public class QiNiuUtill {
 		MyApplication.httpClient.post(AppConfig.baseUrl + "user/upload-token", new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				LogUtil.showTost("网络连接失败", statusCode + "");
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -73,7 +74,7 @@ public class QiNiuUtill {
 			public void complete(String key, m info, JSONObject response) {
 				try {
 					// The response's key goes to the handler as what 1. If the key is missing or
-					// the response is null, the exception is caught and no message is sent.
+					// the response is null, the exception is caught, the failure shown and no message sent.
 					String imgUrl = response.getString("key");
 					Message msg = new Message();
 					msg.what = 1;
@@ -81,6 +82,7 @@ public class QiNiuUtill {
 					h.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					LogUtil.showTost("上传失败", info.statusCode + "");
 				}
 
 			}
