@@ -66,7 +66,7 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
         	count=0;
         }
         countView.setText(count+"");
-        priceView.setText("￥ "+order.getTotalAmount());
+        if(order!=null) priceView.setText("￥ "+order.getTotalAmount());
         String msg = intent.getStringExtra("msg");
         if(CommonUtils.notEmpty(msg)){
     		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -75,6 +75,13 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 	@Override
 	protected String getPageTitle() {
 		return "支付详情";
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 仅在关闭时释放；被系统回收时微信支付回调仍需返回到此页面
+		if(activePayActivity==this&&isFinishing()) activePayActivity = null;
 	}
 
 	@Override
@@ -92,6 +99,7 @@ public class PayActivity extends ActivitySupport implements View.OnClickListener
 			wechatIcon.setImageResource(R.drawable.select_icon);
 			break;
 		case R.id.submit:
+			if(order==null) break; //没有订单时无可支付
 			if(payMethod==0){
 				Intent intent = new Intent();
 				intent.setClass(this, AliPayActivity.class);

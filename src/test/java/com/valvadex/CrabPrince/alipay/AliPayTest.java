@@ -88,6 +88,16 @@ public class AliPayTest extends BackendTest {
 	}
 
 	@Test
+	public void payScreenWithoutOrderOpensAndPaysNothing() {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent()).setup().get();
+		assertEquals("0", text(pay, R.id.tv_count));
+		pay.findViewById(R.id.submit).performClick();
+		pay.findViewById(R.id.wechat_pay).performClick();
+		pay.findViewById(R.id.submit).performClick();
+		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	@Test
 	public void alipaySignsThroughTheServerAndUnpaidShowsFailure() {
 		AliPayActivity a = alipay(order("CP9001", "N"), 0);
 		assertEquals("海之味专卖店", text(a, R.id.product_subject));
