@@ -36,8 +36,7 @@ class SignOrderTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String signStrParam) {
-		// Runs on the main thread; a null or non-JSON reply ends in the catch with only a stack
-		// trace.
+		// Runs on the main thread; a null or non-JSON reply ends in the catch, which tells the user.
 		CommonUtils.cancelProgressDialog();
 		super.onPostExecute(signStrParam);
 		try {
@@ -74,6 +73,7 @@ class SignOrderTask extends AsyncTask<Void, Void, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			LogUtil.showTost("数据解析失败", "JSON");
 		} 
 	}
 

@@ -80,6 +80,7 @@ class WxPayRequestTask extends AsyncTask<Void, Void, String> {
         	// Every path, including a parse failure, closes the progress dialog.
         	CommonUtils.cancelProgressDialog();
             ex.printStackTrace();
+            LogUtil.showTost("数据解析失败", "JSON");
         }
     }
 

@@ -51,6 +51,7 @@ class WxPaySignTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            LogUtil.showTost("数据解析失败", "JSON");
         }
     }
 
