@@ -10,6 +10,8 @@ import com.valvadex.CrabPrince.entity.WXPaySign;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import org.json.JSONObject;
+
 public class WxPayManager {
 
     Context context;
@@ -57,16 +59,16 @@ public class WxPayManager {
      */
     public String toJson() {
 
-        // Same body as PayRequestBuilder.toJson except the IP comes from WiFi. Values are not
-        // escaped.
+        // Same body as PayRequestBuilder.toJson except the IP comes from WiFi and the product name
+        // is escaped by JSONObject.quote.
         StringBuffer buffer = new StringBuffer("{");
         buffer.append("\"out_trade_no\":\"" + order.getTradeNo() + "\"");
         buffer.append(",");
         buffer.append("\"device_info\":\"" + Build.MODEL + "\"");
         buffer.append(",");
-        buffer.append("\"body\":\"" + productName + "\"");
+        buffer.append("\"body\":" + JSONObject.quote(productName));
         buffer.append(",");
-        buffer.append("\"detail\":\"" + productName + "\"");
+        buffer.append("\"detail\":" + JSONObject.quote(productName));
         buffer.append(",");
         buffer.append("\"attach\":\"\"");
         buffer.append(",");
