@@ -79,9 +79,12 @@ public class ShareUtils {
 			// The stream truncates an existing file, so every share rewrites the same path instead
 			// of adding new files.
 			FileOutputStream fos = new FileOutputStream(file);
-			pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Throwable t) {
 			t.printStackTrace();
