@@ -87,8 +87,8 @@ public class NewsDatailActivity extends ActivitySupport {
         _ymtime.equals(DateUtil.getDay(datatime.getTime()));
         time.setText("发布时间： " + _ymdtime.toString());
         // The body is an HTML string from the response, loaded as data rather than fetched from a
-        // URL.
-        this.webView.loadData(this.news.getContent(), "text/html; charset=UTF-8", null);
+        // URL, unencoded so that "#" and "%" in it stay text.
+        this.webView.loadDataWithBaseURL(null, this.news.getContent(), "text/html", "utf-8", null);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class NewsTest extends BackendTest {
 		assertEquals("发布时间： " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(d.news.getPublishTime())),
 				text(root, R.id.tv_news_detail_date));
 		WebView body = (WebView) root.findViewById(R.id.tv_news_detail_content);
-		assertEquals("<p>今年的阳澄湖大闸蟹今日正式开湖捕捞。</p>", shadowOf(body).getLastLoadData().data);
+		assertEquals("<p>今年的阳澄湖大闸蟹今日正式开湖捕捞。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
 		ImageView cover = (ImageView) root.findViewById(R.id.img_news_detail);
 		TestSupport.waitUntil("cover image", () -> cover.getDrawable() != null);
 
