@@ -83,6 +83,7 @@ public class NewsFragment extends BaseFragment implements IXListViewListener {
 	
 	void fetchNews(String category) {
 		CommonUtils.showProgressDialog(getActivity(), "正在加载...");
+		currentColumn = category;
 		String url = AppConfig.baseUrl
 				+ "news/articles?current="+currentPage+"&pageSize="+AppConfig.pageSize + "&column=" + category;
 		MyApplication.httpClient.get(url, new NewsListResponseHandler(this));	
@@ -123,21 +124,25 @@ public class NewsFragment extends BaseFragment implements IXListViewListener {
 			case R.id.rl_tab_news:
 				highlightTab(R.id.rl_tab_news);
 				newsList.clear();
+				currentPage = 1;
 				fetchNews((String) tabNewsLayout.getTag());
 				break;
 			case R.id.rl_tab_event:
 				highlightTab(R.id.rl_tab_event);
 				newsList.clear();
+				currentPage = 1;
 				fetchNews((String) tabEventLayout.getTag());
 				break;
 			case R.id.rl_tab_culture:
 				highlightTab(R.id.rl_tab_culture);
 				newsList.clear();
+				currentPage = 1;
 				fetchNews((String) tabCultureLayout.getTag());
 				break;
 			case R.id.rl_tab_skill:
 				highlightTab(R.id.rl_tab_skill);
 				newsList.clear();
+				currentPage = 1;
 				fetchNews((String) tabSkillLayout.getTag());
 				break;
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.TestSupport;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.News;
+import com.valvadex.CrabPrince.fragment.NewsFragment;
+import com.valvadex.CrabPrince.xlistview.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,6 +91,20 @@ public class NewsTest extends BackendTest {
 		a.eventTab.performClick();
 		shows(a, 2);
 		assertEquals(SELECTED, a.eventTabText.getCurrentTextColor());
+	}
+
+	@Test
+	public void newsFragmentLoadsMoreOfItsColumnAndTabsStartAtPageOne() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment()).commit();
+		TestSupport.waitUntil("news fragment", () -> host.findViewById(R.id.lv_news_list) != null);
+		XListView list = (XListView) host.findViewById(R.id.lv_news_list);
+		// header and footer rows come on top of the articles
+		TestSupport.waitCount(list, 12);
+		loadMore(list);
+		TestSupport.waitCount(list, 13);
+		host.findViewById(R.id.rl_tab_event).performClick();
+		TestSupport.waitCount(list, 4);
 	}
 
 	@Test
