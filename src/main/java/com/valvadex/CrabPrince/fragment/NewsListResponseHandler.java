@@ -58,6 +58,8 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
 				fragment.refreshNewsList();
 			} else {
 				LogUtil.showTost(fragment.defaultSubtitle, fragment.defaultTitle);
+				fragment.newsListView.stopRefresh();
+				fragment.newsListView.stopLoadMore();
 			}
 
 		} catch (Exception e) {

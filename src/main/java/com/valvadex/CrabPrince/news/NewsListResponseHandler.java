@@ -59,6 +59,8 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
                 this.activity.refreshList();
             } else {
                 LogUtil.showTost(this.activity.message, this.activity.status);
+                this.activity.listView.stopRefresh();
+                this.activity.listView.stopLoadMore();
             }
         } catch (Exception e) {
             // On a parse error the list stays unchanged and only the indicators stop.
