@@ -64,7 +64,7 @@ class NewsTypeResponseHandler extends AsyncHttpResponseHandler {
 						LogUtil.showTost(defaultSubtitle, fragment.defaultTitle);
 				}
 			} else {
-				LogUtil.showTost(defaultSubtitle, fragment.defaultTitle);
+				LogUtil.showTost(defaultSubtitle, defaultTitle);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
