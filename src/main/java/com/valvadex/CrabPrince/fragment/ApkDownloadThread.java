@@ -23,22 +23,25 @@ class ApkDownloadThread extends Thread {
 
 	@Override
 	public void run() {
+		HttpURLConnection con = null;
+		InputStream inputStream = null;
+		FileOutputStream out = null;
+		File file = new File(AppConfig.storagePath + "CrabPrince.apk");
 		try {
 			// 定义下载路径
 			URL url;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {// 首先看是否有SD卡
 				url = new URL(homeFragment.downloadUrl);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				// 定义总文件长度
 				con.connect();
 				final int contentLength = con.getContentLength();
-				InputStream inputStream = con.getInputStream();
-				File file = new File(AppConfig.storagePath + "CrabPrince.apk");
+				inputStream = con.getInputStream();
 				if(!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int copyLength = 0;
 				// 用户取消后停止下载；读完后通知安装
@@ -53,13 +56,24 @@ class ApkDownloadThread extends Thread {
 					}
 					out.write(buffer, 0, length);
 				} while (!homeFragment.webLoaded);
-				out.close();
-				inputStream.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 下载中断：删除不完整的安装包
+			file.delete();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (con != null)
+				con.disconnect();
 		}
 		homeFragment.updateDialog.dismiss();
 	}
