@@ -38,8 +38,8 @@ public class DetailDesriptionActivity extends ActivitySupport {
         //自适应屏幕
         String data = "<style type=\"text/css\">img{width:100% !important;}</style>" + desc;
         // A missing "data" extra is concatenated as the text "null" after the style rule.
-        webView.loadData(data,
-                "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, data,
+                "text/html", "utf-8", null);
     }
 
     @Override

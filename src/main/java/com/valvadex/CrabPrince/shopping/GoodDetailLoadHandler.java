@@ -43,9 +43,9 @@ class GoodDetailLoadHandler extends AsyncHttpResponseHandler {
       goodDetailActivity.productDetail =
           "<style type=\"text/css\">img{width:100% !important;}</style>"
               + goodDetailActivity.productDetail;
-      // The charset in the MIME type sets how the HTML text is read.
-      goodDetailActivity.descWebView.loadData(goodDetailActivity.productDetail,
-          "text/html; charset=UTF-8", null);
+      // Loaded as text in utf-8, so "%" and "#" in the HTML are not read as URL escapes.
+      goodDetailActivity.descWebView.loadDataWithBaseURL(null, goodDetailActivity.productDetail,
+          "text/html", "utf-8", null);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -61,12 +61,24 @@ public class GoodDetailTest extends ShopTest {
 		assertEquals("12", tile.getStringExtra("id"));
 
 		WebView web = (WebView) a.findViewById(R.id.wv_desc);
-		TestSupport.waitUntil("description", () -> shadowOf(web).getLastLoadData() != null);
+		TestSupport.waitUntil("description", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		click(a, R.id.tv_desc);
 		DetailDesriptionActivity desc = Robolectric.buildActivity(DetailDesriptionActivity.class, started(a)).setup().get();
-		String html = shadowOf((WebView) desc.findViewById(R.id.wv_desc)).getLastLoadData().data;
+		String html = shadowOf((WebView) desc.findViewById(R.id.wv_desc)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("湖区直供，鲜活到家"));
 		assertEquals("图文详情", text(desc, R.id.tv_title));
+	}
+
+	@Test
+	public void descriptionHtmlWithPercentAndHashLoadsAsText() {
+		GoodDetailActivity a = open("1", "阳澄湖大闸蟹 公4两母3两 8只");
+		WebView web = (WebView) a.findViewById(R.id.wv_desc);
+		TestSupport.waitUntil("description", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertEquals("utf-8", shadowOf(web).getLastLoadDataWithBaseURL().encoding);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("img{width:100% !important;}</style><p>湖区直供"));
+		String html = "<p>满黄率 90%，#1 品质</p>";
+		DetailDesriptionActivity d = Robolectric.buildActivity(DetailDesriptionActivity.class, new Intent().putExtra("data", html)).setup().get();
+		assertTrue(shadowOf((WebView) d.findViewById(R.id.wv_desc)).getLastLoadDataWithBaseURL().data.endsWith("</style>" + html));
 	}
 
 	@Test
