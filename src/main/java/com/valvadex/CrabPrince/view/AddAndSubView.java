@@ -86,11 +86,12 @@ public class AddAndSubView extends LinearLayout {
 	}
 
 	/**
-	 * Reads the displayed text, not num.
+	 * Reads the displayed text, not num. An empty field reads as 1, as the watcher and the buttons
+	 * take it.
 	 */
 	public int getNum() {
 		return editText.getText().toString().length() > 0 ? Integer
-				.parseInt(editText.getText().toString()) : 0;
+				.parseInt(editText.getText().toString()) : 1;
 	}
 
 	public void setButtonBgColor(int color, int subColor) {
@@ -140,14 +141,9 @@ public class AddAndSubView extends LinearLayout {
 								.show();
 						addAndSubView.editText.setText("1");
 					} else {
-						// setText already runs afterTextChanged, which sets num and notifies the
-						// listener. This call notifies it again with the same value.
+						// setText runs afterTextChanged, which sets num and notifies the listener.
 						addAndSubView.editText
 								.setText(String.valueOf(addAndSubView.num));
-						if (addAndSubView.onNumChangeListener != null) {
-							addAndSubView.onNumChangeListener.onNumChange(
-									addAndSubView, addAndSubView.num);
-						}
 					}
 				} else if (v.getTag().equals("-")) {
 					addAndSubView.num -= 1;// 表明点击了“-”
@@ -159,10 +155,6 @@ public class AddAndSubView extends LinearLayout {
 					} else {
 						addAndSubView.editText
 								.setText(String.valueOf(addAndSubView.num));
-						if (addAndSubView.onNumChangeListener != null) {
-							addAndSubView.onNumChangeListener.onNumChange(
-									addAndSubView, addAndSubView.num);
-						}
 					}
 				}
 			} else {
