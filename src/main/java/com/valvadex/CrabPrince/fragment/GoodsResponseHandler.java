@@ -63,6 +63,8 @@ class GoodsResponseHandler extends AsyncHttpResponseHandler {
                 goodsFragment.updateGoodsList();
             } else {
                 LogUtil.showTost(msg, status);
+                goodsFragment.goodsList.stopRefresh();
+                goodsFragment.goodsList.stopLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class OrderListActivity extends ActivitySupport implements IXListViewList
 
 	XListView listView;
 	OrderAdapter adapter;
-	private int pageNo = 1;
+	int pageNo = 1;
 	private String orderType = "";
 	List<ShopOrder> orders = new ArrayList<ShopOrder>();
 
@@ -76,7 +76,7 @@ public class OrderListActivity extends ActivitySupport implements IXListViewList
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request; onRefresh resets it to 1.
+		// The page number goes up before the request, and back if it fails; onRefresh resets it to 1.
 		pageNo++;
 		loadOrders();
 	}

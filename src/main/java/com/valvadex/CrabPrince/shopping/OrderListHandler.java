@@ -61,6 +61,9 @@ class OrderListHandler extends AsyncHttpResponseHandler {
 				listActivity.refreshList();
 			} else {
 				LogUtil.showTost(message, status);
+				listActivity.listView.stopRefresh();
+				listActivity.listView.stopLoadMore();
+				if (listActivity.pageNo > 1) listActivity.pageNo--;
 			}
 		} catch (Exception e) {
 			// A reply that cannot be parsed stops both list indicators, the same as a failed
@@ -68,6 +71,7 @@ class OrderListHandler extends AsyncHttpResponseHandler {
 			e.printStackTrace();
 			listActivity.listView.stopRefresh();
 			listActivity.listView.stopLoadMore();
+			if (listActivity.pageNo > 1) listActivity.pageNo--;
 		}
 	}
 
@@ -77,5 +81,6 @@ class OrderListHandler extends AsyncHttpResponseHandler {
 		CommonUtils.cancelProgressDialog();
 		listActivity.listView.stopRefresh();
 		listActivity.listView.stopLoadMore();
+		if (listActivity.pageNo > 1) listActivity.pageNo--;
 	}
 }
