@@ -35,7 +35,7 @@ class AddToCartHandler extends AsyncHttpResponseHandler {
 		try {
 			Gson gson = new Gson();
 			JSONObject json = new JSONObject(response);
-			// A missing status throws, and the catch below swallows it with no message shown.
+			// A missing status throws, and the catch below shows a parse-failure toast.
 			status = json.getString("status");
 			if (json.has("message")) {
 				message = json.getString("message");
@@ -51,6 +51,7 @@ class AddToCartHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			LogUtil.showTost("数据解析失败", "JSON");
 		}
 
 	}

@@ -51,6 +51,7 @@ class AddressListHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			LogUtil.showTost("数据解析失败", "JSON");
 		}
 
 	}

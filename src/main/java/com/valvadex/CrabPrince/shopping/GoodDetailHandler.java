@@ -54,6 +54,7 @@ class GoodDetailHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			LogUtil.showTost("数据解析失败", "JSON");
 		}
 
 	}

@@ -99,6 +99,7 @@ class SubmitOrderTask extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CommonUtils.cancelProgressDialog();
+			LogUtil.showTost(result == null ? "网络连接失败" : "数据解析失败", "JSON");
 		}
 
 	}
