@@ -37,7 +37,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	//商品数据
 	List<Goods> goods = new ArrayList<Goods>();
 	private List<Goods> cachedGoods = new ArrayList<Goods>();
-	private int pageIndex;
+	int pageIndex;
 	//goods data adapter
 	private GoodsAdapter goodsAdapter;
 

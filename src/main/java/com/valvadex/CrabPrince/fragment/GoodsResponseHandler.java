@@ -29,6 +29,7 @@ class GoodsResponseHandler extends AsyncHttpResponseHandler {
         CommonUtils.cancelProgressDialog();
         goodsFragment.goodsList.stopRefresh();
         goodsFragment.goodsList.stopLoadMore();
+        if (goodsFragment.pageIndex > 1) goodsFragment.pageIndex--;
     }
 
     @Override
@@ -65,11 +66,13 @@ class GoodsResponseHandler extends AsyncHttpResponseHandler {
                 LogUtil.showTost(msg, status);
                 goodsFragment.goodsList.stopRefresh();
                 goodsFragment.goodsList.stopLoadMore();
+                if (goodsFragment.pageIndex > 1) goodsFragment.pageIndex--;
             }
         } catch (Exception e) {
             e.printStackTrace();
             goodsFragment.goodsList.stopRefresh();
             goodsFragment.goodsList.stopLoadMore();
+            if (goodsFragment.pageIndex > 1) goodsFragment.pageIndex--;
         }
     }
 }
