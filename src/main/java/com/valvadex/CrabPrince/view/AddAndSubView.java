@@ -86,12 +86,11 @@ public class AddAndSubView extends LinearLayout {
 	}
 
 	/**
-	 * Reads the displayed text, not num. An empty field reads as 1, as the watcher and the buttons
-	 * take it.
+	 * Reads the displayed text, not num.
 	 */
 	public int getNum() {
 		return editText.getText().toString().length() > 0 ? Integer
-				.parseInt(editText.getText().toString()) : 1;
+				.parseInt(editText.getText().toString()) : 0;
 	}
 
 	public void setButtonBgColor(int color, int subColor) {

@@ -5,6 +5,7 @@ import static com.valvadex.CrabPrince.TestSupport.clickDialog;
 import static com.valvadex.CrabPrince.TestSupport.dialogShows;
 import static com.valvadex.CrabPrince.TestSupport.startedClass;
 import static com.valvadex.CrabPrince.TestSupport.text;
+import static com.valvadex.CrabPrince.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,12 +115,12 @@ public class GoodDetailTest extends ShopTest {
 	}
 
 	@Test
-	public void emptyStepperAddsOneAsTheStepperTakesIt() throws Exception {
+	public void emptyStepperIsRefusedByTheServer() {
 		GoodDetailActivity a = open("1", "阳澄湖大闸蟹 公4两母3两 8只");
 		((EditText) a.findViewById(R.id.val)).setText("");
 		click(a, R.id.tv_add_shopping_cart);
-		TestSupport.waitUntil("added dialog", () -> dialogShows("商品已成功加入购物车"));
-		assertEquals("1", api("shop-cart/list-items").getJSONArray("data").getJSONObject(1).getString("quantity"));
+		waitToast("亲，数量至少为1哦~");
+		assertEquals(1, api("shop-cart/list-items").optJSONArray("data").length());
 	}
 
 	@Test
