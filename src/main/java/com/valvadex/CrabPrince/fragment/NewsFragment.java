@@ -32,7 +32,7 @@ public class NewsFragment extends BaseFragment implements IXListViewListener {
 	RelativeLayout  tabCultureLayout;
 	RelativeLayout  tabSkillLayout;
 
-	private int currentPage;
+	int currentPage;
 	private String currentColumn;
 
 	private void highlightTab(int id) {

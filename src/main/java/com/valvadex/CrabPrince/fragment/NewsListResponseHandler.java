@@ -25,6 +25,7 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
 		CommonUtils.cancelProgressDialog();
 		fragment.newsListView.stopRefresh();
 		fragment.newsListView.stopLoadMore();
+		if (fragment.currentPage > 1) fragment.currentPage--;
 	}
 
 	@Override
@@ -60,12 +61,14 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
 				LogUtil.showTost(fragment.defaultSubtitle, fragment.defaultTitle);
 				fragment.newsListView.stopRefresh();
 				fragment.newsListView.stopLoadMore();
+				if (fragment.currentPage > 1) fragment.currentPage--;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			fragment.newsListView.stopRefresh();
 			fragment.newsListView.stopLoadMore();
+			if (fragment.currentPage > 1) fragment.currentPage--;
 		}
 	}
 }

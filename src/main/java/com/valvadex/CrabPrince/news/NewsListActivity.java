@@ -27,7 +27,7 @@ public class NewsListActivity extends ActivitySupport
     
     List<News> newsList = new ArrayList<News>();
     private NewsAdapter adapter;
-    private int currentPage;
+    int currentPage;
     XListView listView;
     RelativeLayout newsTab;
     TextView newsTabText;

@@ -27,6 +27,7 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
         CommonUtils.cancelProgressDialog();
         this.activity.listView.stopRefresh();
         this.activity.listView.stopLoadMore();
+        if (this.activity.currentPage > 1) this.activity.currentPage--;
     }
 
     @Override
@@ -61,12 +62,14 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
                 LogUtil.showTost(this.activity.message, this.activity.status);
                 this.activity.listView.stopRefresh();
                 this.activity.listView.stopLoadMore();
+                if (this.activity.currentPage > 1) this.activity.currentPage--;
             }
         } catch (Exception e) {
-            // On a parse error the list stays unchanged and only the indicators stop.
+            // On a parse error the list stays unchanged, the indicators stop and the page steps back.
             e.printStackTrace();
             this.activity.listView.stopRefresh();
             this.activity.listView.stopLoadMore();
+            if (this.activity.currentPage > 1) this.activity.currentPage--;
         }
     }
     
