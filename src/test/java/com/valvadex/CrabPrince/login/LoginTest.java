@@ -81,15 +81,7 @@ public class LoginTest extends BackendTest {
 		assertEquals("13800000000", prefs.getString("username", ""));
 		assertEquals("123456", prefs.getString("password", ""));
 		assertTrue(CommonUtils.notEmpty(a.application.accessToken));
-	}
-
-	@Test
-	public void phoneLoginUploadsNoProfile() {
-		LoginActivity a = login();
-		type(a, R.id.edt_username_login, "13800000000");
-		type(a, R.id.edt_password_login, "123456");
-		click(a, R.id.btn_login);
-		waitLoggedIn(a, "蟹小王");
+		// a phone login uploads no profile
 		assertNull(a.uploadTask);
 	}
 
