@@ -10,12 +10,20 @@ import android.util.Log;
 import cn.sharesdk.framework.ShareSDK;
 import cn.smssdk.SMSSDK;
 
-import com.a.a.b.d_2;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 import com.valvadex.CrabPrince.entity.UserDetails;
 import com.valvadex.CrabPrince.utils.GlobalFunctions;
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -38,40 +46,40 @@ public class MyApplication extends Application {
     public static AsyncHttpClient httpClient;
 	
 	private static Stack<Activity> activityStack;
-	public static d_2 createDefaultImageOptions() {
-        return new com.a.a.b.f()
-                .a(true)
-                .b(true)
-                .a();
+	public static DisplayImageOptions createDefaultImageOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
     
-    public static d_2 createAvatarImageOptions() {
-        return new com.a.a.b.f()
-                .a(R.drawable.info_touxiang)
-                .b(R.drawable.info_touxiang)
-                .c(R.drawable.info_touxiang)
-                .a(true)
-                .b(true)
-                .a(new com.a.a.b.c.c(150))
-                .a();
+    public static DisplayImageOptions createAvatarImageOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.info_touxiang)
+                .showImageForEmptyUri(R.drawable.info_touxiang)
+                .showImageOnFail(R.drawable.info_touxiang)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(150))
+                .build();
     }
 
 
 
     private void initImageLoader() {
-        File cacheDir = com.a.a.c.e.a(getApplicationContext(),"crabk/images");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(),"crabk/images");
         AppConfig.cachePath = cacheDir.getPath();
-        com.a.a.b.h config = new com.a.a.b.j(this)
-                .a(3)
-                .b(4)
-                .a(new com.a.a.a.b.a.c((int)(Runtime.getRuntime().maxMemory()/6)))
-                .a(new com.a.a.a.a.a.c(cacheDir))
-                .a(new com.a.a.a.a.b.c())
-                .a(com.a.a.b.a.j.LIFO)
-                .a()
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .memoryCache(new LruMemoryCache((int)(Runtime.getRuntime().maxMemory()/6)))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .build();
 
-        com.a.a.b.g.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -83,7 +84,7 @@ public class CartAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_item_name)).setText(item.getProductName());
 		((TextView) convertView.findViewById(R.id.tv_item_price)).setText("￥ " + item.getRetailPrice());
 		((TextView) convertView.findViewById(R.id.tv_item_count)).setText("x" + item.getQuantity());
-		com.a.a.b.g.a().a(item.getThumbUrl(), imageView, MyApplication.createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(item.getThumbUrl(), imageView, MyApplication.createDefaultImageOptions());
 		selectView.setImageResource(item.isSelect() ? R.drawable.select_icon : R.drawable.un_select_icon);
 		selectView.setOnClickListener(new View.OnClickListener() {
 			@Override

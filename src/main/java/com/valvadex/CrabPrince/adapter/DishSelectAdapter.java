@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -66,7 +67,7 @@ public class DishSelectAdapter extends BaseAdapter {
         }
         //get Dish data by position
         this.currentDish = (Dish) this.getItem(position);
-        com.a.a.b.g.a().a(currentDish.getImageUrl(),
+        ImageLoader.getInstance().displayImage(currentDish.getImageUrl(),
                 viewHolder.image,
                 MyApplication.createDefaultImageOptions());// 显示网络上的图片
         viewHolder.nameText.setText(currentDish.getName());

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -82,7 +83,7 @@ public class GoodsAdapter extends BaseAdapter{
 			viewHolder = (GoodsViewHolder) convertView.getTag();
 		}
 		final Goods data = (Goods) getItem(position*2);
-		com.a.a.b.g.a().a(data.getImageUrl(),viewHolder.leftImage,MyApplication.createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(data.getImageUrl(),viewHolder.leftImage,MyApplication.createDefaultImageOptions());
 		viewHolder.leftTitle.setText(data.getProductName());
 		viewHolder.leftPrice.setText("￥"+data.getProductPrice());
 		viewHolder.leftBuyerCount.setText(data.getSummary());
@@ -95,7 +96,7 @@ public class GoodsAdapter extends BaseAdapter{
 		
 		if((position*2+1)<goods.size()){
 			Goods rightData = (Goods) getItem(position*2+1);
-			com.a.a.b.g.a().a(rightData.getImageUrl(),viewHolder.rightImage,MyApplication.createDefaultImageOptions());
+			ImageLoader.getInstance().displayImage(rightData.getImageUrl(),viewHolder.rightImage,MyApplication.createDefaultImageOptions());
 			viewHolder.rightTitle.setText(rightData.getProductName());
 			viewHolder.rightPrice.setText("￥"+rightData.getProductPrice());
 			viewHolder.rightBuyerCount.setText(rightData.getSummary());

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -67,7 +68,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		
 		viewHolder.title.setText(new StringBuilder().append(data.getTitle()).toString());
-		com.a.a.b.g.a().a(data.getImageUrl(),viewHolder.image,MyApplication.createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(data.getImageUrl(),viewHolder.image,MyApplication.createDefaultImageOptions());
 		// The publish time goes from a timestamp to a string and back to a Date, then is shown as
 		// "MM-dd HH:mm". It must parse as a long.
 		Date datep = DateUtil.str2Date(DateUtil.timestampt2Date(Long.valueOf(data.getPublishTime())));

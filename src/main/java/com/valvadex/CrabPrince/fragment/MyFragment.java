@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -174,7 +175,7 @@ public class MyFragment extends BaseFragment implements PlatformActionListener{
 		 	loginRegisterText.setVisibility(View.GONE);
 		 	userInfoLayout.setVisibility(View.VISIBLE);		
 		 	
-		    com.a.a.b.g.a().a(MyApplication.getInstance().getUserDetails().getUser().getHeadIcon(),userHeadImage,MyApplication.createAvatarImageOptions());
+		    ImageLoader.getInstance().displayImage(MyApplication.getInstance().getUserDetails().getUser().getHeadIcon(),userHeadImage,MyApplication.createAvatarImageOptions());
 		    usernameText.setText(MyApplication.getInstance().getUserDetails().getUser().getNickName());
 		    pointText.setText((MyApplication.getInstance().getUserDetails().getUser().getScore()== null ? "0":MyApplication.getInstance().getUserDetails().getUser().getScore())+"积分");
 		} else {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.ActivitySupport;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -338,7 +339,7 @@ public class MyInfoActivity extends ActivitySupport {
         birthdayPicker
                 .setOnTimeSelectListener(new MyInfoTimeSelectListener(this));
 
-        com.a.a.b.g.a().a(
+        ImageLoader.getInstance().displayImage(
                 application.getUserDetails().getUser().getHeadIcon(), avatarView,
                 MyApplication.createAvatarImageOptions());
         nicknameView.setText(application.getUserDetails().getUser().getNickName());

@@ -2,6 +2,7 @@ package com.valvadex.CrabPrince.my;
 
 import android.os.Handler;
 import android.os.Message;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.config.AppConfig;
@@ -27,7 +28,7 @@ class MyInfoHandler extends Handler {
 			case 1:
 				String imgUrl = (String)msg.obj;
 				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imgUrl);
-				com.a.a.b.g.a().a(activity.appContext.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
+				ImageLoader.getInstance().displayImage(activity.appContext.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
 				activity.updateUserInfo();
 				break;
 		}

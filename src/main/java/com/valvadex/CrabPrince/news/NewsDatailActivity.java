@@ -18,6 +18,7 @@ import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.DateUtil;
 import com.valvadex.CrabPrince.utils.ShareUtils;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,7 +76,7 @@ public class NewsDatailActivity extends ActivitySupport {
      * Called by NewsDetailHandler only after a "200" response has set news.
      */
     final void showNews() {
-        com.a.a.b.g.a().a(this.news.getImageUrl(), coverImage, MyApplication.createDefaultImageOptions());
+        ImageLoader.getInstance().displayImage(this.news.getImageUrl(), coverImage, MyApplication.createDefaultImageOptions());
         it.setText(this.news.getTitle() + "");
         // The publish timestamp is formatted to a string and parsed back to a Date, then shown
         // without the year, e.g. "03-15 14:30".

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
@@ -47,7 +48,7 @@ class GoodImagePagerAdapter extends PagerAdapter {
 			ImageView imageView = (ImageView) this.currentView.findViewById(R.id.top_image);
 			// position must be below imageUrls.size().
 			String url = (String) this.imageUrls.get(position);
-			com.a.a.b.g.a().a(url, imageView, MyApplication.createDefaultImageOptions());
+			ImageLoader.getInstance().displayImage(url, imageView, MyApplication.createDefaultImageOptions());
 			((ViewPager) container).addView(this.currentView);
 		}
 

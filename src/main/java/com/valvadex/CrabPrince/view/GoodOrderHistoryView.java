@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.entity.Item;
 import com.valvadex.CrabPrince.utils.CommonUtils;
@@ -39,7 +39,7 @@ public class GoodOrderHistoryView extends LinearLayout{
 		TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
 		TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 		
-		g.a().a(it.getThumbUrl(), iv);
+		ImageLoader.getInstance().displayImage(it.getThumbUrl(), iv);
 		tv_title.setText(it.getProductName());
 		// An empty product price shows as "0.00", so the row never reads "￥ " with nothing after
 		// it.

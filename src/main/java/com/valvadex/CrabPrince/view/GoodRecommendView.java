@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.entity.Goods;
@@ -54,7 +54,7 @@ public class GoodRecommendView extends LinearLayout{
 		TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
 		tv_title.setText(good.getProductName());
 		tv_price.setText("￥ "+good.getProductPrice());
-		g.a().a(good.getImageUrl(), iv,MyApplication.getInstance().createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(good.getImageUrl(), iv,MyApplication.getInstance().createDefaultImageOptions());
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

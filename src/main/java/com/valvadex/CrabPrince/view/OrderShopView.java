@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.entity.Item;
@@ -44,7 +44,7 @@ public class OrderShopView extends LinearLayout{
 		tv_count.setText("x"+it.getQuantity());
 		
 		// The image is loaded from getImageUrl() with the application's default image options.
-		g.a().a(it.getImageUrl(), iv,MyApplication.getInstance().createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(it.getImageUrl(), iv,MyApplication.getInstance().createDefaultImageOptions());
 		
 		addView(view);
 	}
