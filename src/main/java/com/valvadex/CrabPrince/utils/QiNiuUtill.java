@@ -3,9 +3,9 @@ package com.valvadex.CrabPrince.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.c.n;
-import com.b.a.b.m;
-import com.b.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -65,13 +65,13 @@ public class QiNiuUtill {
 	 * 上传文件到七牛
 	 */
 	public static void upload2QiNiu(String path, final Handler h) {
-		n uploadManager = new n();
+		UploadManager uploadManager = new UploadManager();
 		// Reads AppConfig.uploadToken at call time. It is empty from the start of
 		// getTokenAndUpload until that call posts what 0.
-		uploadManager.a(path, null, AppConfig.uploadToken, new l() {
+		uploadManager.put(path, null, AppConfig.uploadToken, new UpCompletionHandler() {
 
 			@Override
-			public void complete(String key, m info, JSONObject response) {
+			public void complete(String key, ResponseInfo info, JSONObject response) {
 				try {
 					// The response's key goes to the handler as what 1. If the key is missing or
 					// the response is null, the exception is caught, the failure shown and no message sent.
