@@ -2,12 +2,14 @@ package com.valvadex.CrabPrince;
 
 import android.util.Log;
 
+import cn.jpush.android.api.TagAliasCallback;
+
 import java.util.Set;
 
 /**
  * Result of binding the JPush alias. Code 6002 (timeout) asks SplashHandler to try again in 60 s.
  */
-class SetTagAliasCallback implements cn.jpush.android.api.f {
+class SetTagAliasCallback implements TagAliasCallback {
 	final SplashActivity activity;
 
 	SetTagAliasCallback(SplashActivity activity) {
@@ -15,7 +17,7 @@ class SetTagAliasCallback implements cn.jpush.android.api.f {
 	}
 
 	@Override
-	public void a(int code, String alias, Set<String> tags) {
+	public void gotResult(int code, String alias, Set<String> tags) {
 		if (code == 0) {
 			Log.i("JPush", "alias set: " + alias);
 		} else if (code == 6002) {

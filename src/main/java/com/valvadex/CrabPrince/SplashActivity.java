@@ -3,6 +3,9 @@ package com.valvadex.CrabPrince;
 import android.os.Bundle;
 import android.os.Handler;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
 import com.google.gson.Gson;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.entity.UserDetails;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
 public class SplashActivity extends ActivitySupport implements HttpUtils.CallBack{
 	static final int BIND_ALIAS = 1001;
 	GlobalSharedPreferences prefs;
-	final cn.jpush.android.api.f mTagsCallback = new SetTagAliasCallback(this);  
+	final TagAliasCallback mTagsCallback = new SetTagAliasCallback(this);  
 	Handler handler = new SplashHandler(this);
 	Runnable delayedTask = new HostFinderTask(this);
 	Runnable jumpTask = new LaunchRouter(this);
@@ -28,8 +31,8 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		prefs = new GlobalSharedPreferences(this);
-		cn.jpush.android.api.d.a(true);
-		cn.jpush.android.api.d.a(this);
+		JPushInterface.setDebugMode(true);
+		JPushInterface.init(this);
 	}
 
 
@@ -52,7 +55,7 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 	@Override
 	protected void onPause() {
 		super.onPause();
-		cn.jpush.android.api.d.c(this); 
+		JPushInterface.onPause(this); 
 	}
 
 	@Override
@@ -64,7 +67,7 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 		
 		autoLogin();
 
-		cn.jpush.android.api.d.b(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.valvadex.CrabPrince;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * SplashActivity's handler: runs LaunchRouter, and on BIND_ALIAS (1001, obj = uid) binds the uid
  * as the JPush alias, whose result goes to SetTagAliasCallback.
@@ -18,7 +20,7 @@ class SplashHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == SplashActivity.BIND_ALIAS) {
-			cn.jpush.android.api.d.a(activity.getApplicationContext(), (String) msg.obj, activity.mTagsCallback);
+			JPushInterface.setAlias(activity.getApplicationContext(), (String) msg.obj, activity.mTagsCallback);
 		}
 	}
 }
