@@ -2,6 +2,8 @@ package com.valvadex.CrabPrince.alipay;
 
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 class CheckPayRunnable implements Runnable {
 	final AliPayActivity activity;
 
@@ -10,9 +12,9 @@ class CheckPayRunnable implements Runnable {
 	}
 
 	public void run() {
-		com.alipay.sdk.app.d alipay = new com.alipay.sdk.app.d(this.activity);
+		PayTask alipay = new PayTask(this.activity);
 		// 调用查询接口，获取查询结果
-		boolean isExist = alipay.a();
+		boolean isExist = alipay.checkAccountIfExist();
 
 		// msg.obj is a Boolean; the handler shows it as text in a toast.
 		Message msg = new Message();

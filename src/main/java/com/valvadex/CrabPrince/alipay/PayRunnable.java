@@ -2,6 +2,8 @@ package com.valvadex.CrabPrince.alipay;
 
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 class PayRunnable implements Runnable {
 	private final String signedParams;
 	final SignOrderTask task;
@@ -16,7 +18,7 @@ class PayRunnable implements Runnable {
 	 */
 	public void run() {
 		// 构造支付对象
-		com.alipay.sdk.app.d alipay = new com.alipay.sdk.app.d(this.task.activity);
+		PayTask alipay = new PayTask(this.task.activity);
 		// 调用支付接口，获取支付结果
 		String result = alipay.pay(signedParams);
 		Message msg = new Message();

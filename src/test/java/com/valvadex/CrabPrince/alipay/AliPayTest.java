@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.valvadex.CrabPrince.BackendTest;
 import com.valvadex.CrabPrince.PayActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AliPayTest extends BackendTest {
 	@Before
 	public void seed() {
-		com.alipay.sdk.app.d.reset();
+		PayTask.reset();
 	}
 
 	/** The seeded unpaid order CP9001 as order confirmation hands it on: two items, 1 + 2 of them. */
@@ -106,7 +107,7 @@ public class AliPayTest extends BackendTest {
 
 		a.findViewById(R.id.pay).performClick();
 		waitToast("支付失败");
-		String payInfo = com.alipay.sdk.app.d.lastOrderInfo;
+		String payInfo = PayTask.lastOrderInfo;
 		assertTrue(payInfo, payInfo.startsWith("_input_charset=\"utf-8\"&body=\"产品:海之味大礼包\""));
 		assertTrue(payInfo, payInfo.contains("&out_trade_no=\"CP9001\"&"));
 		assertTrue(payInfo, payInfo.contains("&total_fee=\"123.5\"&sign=\""));
@@ -117,7 +118,7 @@ public class AliPayTest extends BackendTest {
 
 	@Test
 	public void paidGoesToThePaidScreenByOrderType() {
-		com.alipay.sdk.app.d.setPaid(true);
+		PayTask.setPaid(true);
 		for (String[] c : new String[][] {{"N", PayedActivity.class.getName()}, {"Y", PayedFriendsActivity.class.getName()}}) {
 			AliPayActivity a = alipay(order("CP9001", c[0]), 0);
 			a.findViewById(R.id.pay).performClick();
@@ -133,7 +134,7 @@ public class AliPayTest extends BackendTest {
 
 	@Test
 	public void paidReservationReturnsToMain() {
-		com.alipay.sdk.app.d.setPaid(true);
+		PayTask.setPaid(true);
 		AliPayActivity a = alipay(deposit(), 1);
 		a.findViewById(R.id.pay).performClick();
 		waitToast("支付成功");
@@ -143,21 +144,21 @@ public class AliPayTest extends BackendTest {
 
 	@Test
 	public void pendingRefusedAndAccountCheck() {
-		com.alipay.sdk.app.d.setResultStatus("8000");
+		PayTask.setResultStatus("8000");
 		AliPayActivity a = alipay(order("CP9001", "N"), 0);
 		a.findViewById(R.id.pay).performClick();
 		waitToast("支付结果确认中");
 
 		// CP9002 is paid already: the server refuses to sign and its message is shown
-		com.alipay.sdk.app.d.reset();
+		PayTask.reset();
 		AliPayActivity paid = alipay(order("CP9002", "Y"), 0);
 		paid.findViewById(R.id.pay).performClick();
 		waitToast("订单不存在或已支付");
-		assertNull(com.alipay.sdk.app.d.lastOrderInfo);
+		assertNull(PayTask.lastOrderInfo);
 
 		a.findViewById(R.id.check).performClick();
 		waitToast("检查结果为：false");
-		com.alipay.sdk.app.d.setAccountExists(true);
+		PayTask.setAccountExists(true);
 		a.findViewById(R.id.check).performClick();
 		waitToast("检查结果为：true");
 	}

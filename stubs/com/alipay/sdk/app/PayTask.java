@@ -1,17 +1,17 @@
-// Stand-in for Alipay's obfuscated com.alipay.sdk.app.d (PayTask; not rebuilt). pay answers unpaid
+// Stand-in for Alipay's PayTask (not rebuilt). pay answers unpaid
 // (resultStatus 6001, cancelled by the user) unless a test's own setPaid(true) or setResultStatus
-// says otherwise; a() (checkAccountIfExist) answers false unless a test's setAccountExists(true).
+// says otherwise; checkAccountIfExist answers false unless a test's setAccountExists(true).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-public class d {
+public class PayTask {
 	private static volatile String resultStatus = "6001";
 	private static volatile boolean accountExists = false;
 	/** Test hook: the signed order string last given to pay. */
 	public static volatile String lastOrderInfo;
 
-	public d(Activity activity) {
+	public PayTask(Activity activity) {
 	}
 
 	/** Blocks like the real pay and returns "resultStatus={..};memo={..};result={..}". */
@@ -23,8 +23,7 @@ public class d {
 		return "resultStatus={" + status + "};memo={" + memo + "};result={" + result + "}";
 	}
 
-	/** checkAccountIfExist */
-	public boolean a() {
+	public boolean checkAccountIfExist() {
 		return accountExists;
 	}
 
