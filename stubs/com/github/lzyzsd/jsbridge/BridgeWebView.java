@@ -1,6 +1,6 @@
 // Small working replacement for the JsBridge library's com.github.lzyzsd.jsbridge.BridgeWebView (not
 // served by any registry). When a page finishes loading it runs the raw script
-// webviewjavascriptbridge (id in com.github.lzyzsd.a.b), which gives the page
+// webviewjavascriptbridge (R.raw, the library's resource), which gives the page
 // WebViewJavascriptBridge.callHandler(name, data, callback) / send(data, callback). The script
 // hands each message, as JSON {handlerName, data, callbackId}, to the @JavascriptInterface object
 // added under JS_INTERFACE; on the main thread it reaches the handler registered under that name
@@ -54,7 +54,7 @@ public class BridgeWebView extends WebView {
 
 	private String bridgeScript() {
 		try {
-			InputStream in = getResources().openRawResource(com.github.lzyzsd.a.b.webviewjavascriptbridge);
+			InputStream in = getResources().openRawResource(R.raw.webviewjavascriptbridge);
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			for (int r; (r = in.read(b)) != -1;)

@@ -1,4 +1,0 @@
-package com.github.lzyzsd.a;
-
-public final class a_2 {
-}
