@@ -38,9 +38,9 @@ public class AliPayActivity extends FragmentActivity{
 	AsyncTask<Void, Void, String> signTask = null;
 	
 	// 启动支付
-	private void startPayment(String subject,String body, String mPrice)
+	private void startPayment(String subject,String body, String price)
 		{
-	        String orderInfo = getOrderInfo(subject,body, mPrice);
+	        String orderInfo = getOrderInfo(subject,body, price);
 	        // Signing runs in SignOrderTask off the main thread; payment continues from its
 	        // onPostExecute.
 	        signTask = new SignOrderTask(AliPayActivity.this,orderInfo).execute(null, null, null);
