@@ -104,7 +104,7 @@ public class AliPayActivity extends FragmentActivity{
          try {
      		while(it.hasNext()){ 
      	        String key = (String) it.next();  
-     	        map.put(key, (String) jsonObject.getString(key));  
+     	        map.put(key, jsonObject.getString(key));  
             } 
      		//将参数以参数名的字典升序排序
      		List<String> keys = new ArrayList<String>(map.keySet());
