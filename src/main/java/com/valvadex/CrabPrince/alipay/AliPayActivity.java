@@ -154,7 +154,7 @@ public class AliPayActivity extends FragmentActivity{
 		tvBody.setText(body);
 		TextView tvFee = (TextView)findViewById(R.id.product_price);
 		tvFee.setText(order.getTotalAmount()+"");
-	};
+	}
 	
 	public void pay(View v) {
 		startPayment(subject,body,order.getTotalAmount()+"");
