@@ -27,9 +27,9 @@ class SignOrderTask extends AsyncTask<Void, Void, String> {
 	 * common/alipay-sign.
 	 */
 	protected String requestSign(Void... params) {
-		StringBuilder httpPost = new StringBuilder();
-		httpPost.append(AppConfig.serverUrl).append("common/alipay-sign");
-		String signStrParam = HttpClientUtils.post(httpPost.toString(),
+		StringBuilder url = new StringBuilder();
+		url.append(AppConfig.serverUrl).append("common/alipay-sign");
+		String signStrParam = HttpClientUtils.post(url.toString(),
 				orderInfo, Charset.forName("utf-8"));
 		return signStrParam;
 	}
