@@ -29,9 +29,8 @@ class SignOrderTask extends AsyncTask<Void, Void, String> {
 	protected String requestSign(Void... params) {
 		StringBuilder url = new StringBuilder();
 		url.append(AppConfig.serverUrl).append("common/alipay-sign");
-		String signStrParam = HttpClientUtils.post(url.toString(),
+		return HttpClientUtils.post(url.toString(),
 				orderInfo, Charset.forName("utf-8"));
-		return signStrParam;
 	}
 
 	@Override
