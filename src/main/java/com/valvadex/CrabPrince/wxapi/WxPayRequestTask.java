@@ -24,9 +24,8 @@ class WxPayRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String requestSign(Void... params) {
-        String result = HttpClientUtils.post(AppConfig.serverUrl + "common/wxpay-sign", manager.toJson(),
+        return HttpClientUtils.post(AppConfig.serverUrl + "common/wxpay-sign", manager.toJson(),
 				Charset.forName("utf-8"));
-        return result;
     }
 
     protected void handleSignResult(String result) {
