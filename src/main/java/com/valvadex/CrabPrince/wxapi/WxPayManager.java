@@ -32,12 +32,12 @@ public class WxPayManager {
      * The & 255 masks sign bits, so negative ints work too.
      */
     public static String ipToString(int ip) {
-        StringBuilder registeredAddress = new StringBuilder();
-        registeredAddress.append(ip & 255).append('.');
-        registeredAddress.append(ip >> 8 & 255).append('.');
-        registeredAddress.append(ip >> 16 & 255).append('.');
-        registeredAddress.append(ip >> 24 & 255);
-        return registeredAddress.toString();
+        StringBuilder address = new StringBuilder();
+        address.append(ip & 255).append('.');
+        address.append(ip >> 8 & 255).append('.');
+        address.append(ip >> 16 & 255).append('.');
+        address.append(ip >> 24 & 255);
+        return address.toString();
     }
 
     void sendPayRequest(WXPaySign sign ) {
