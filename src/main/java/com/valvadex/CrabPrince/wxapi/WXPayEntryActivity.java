@@ -113,7 +113,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.app_tip);
             // Reached only without a stored order; this path does not finish the activity.
-            builder.setMessage(getString(R.string.pay_result_callback_msg, String.valueOf(msg)));
+            builder.setMessage(getString(R.string.pay_result_callback_msg, msg));
             builder.show();
         }
     }
