@@ -38,9 +38,9 @@ public class AliPayActivity extends FragmentActivity{
 	AsyncTask<Void, Void, String> signTask = null;
 	
 	// 启动支付
-	private void startPayment(String subject,String body, String mPrice)
+	private void startPayment(String subject,String body, String price)
 		{
-	        String orderInfo = getOrderInfo(subject,body, mPrice);
+	        String orderInfo = getOrderInfo(subject,body, price);
 	        // Signing runs in SignOrderTask off the main thread; payment continues from its
 	        // onPostExecute.
 	        signTask = new SignOrderTask(AliPayActivity.this,orderInfo).execute(null, null, null);
@@ -104,7 +104,7 @@ public class AliPayActivity extends FragmentActivity{
          try {
      		while(it.hasNext()){ 
      	        String key = (String) it.next();  
-     	        map.put(key, (String) jsonObject.getString(key));  
+     	        map.put(key, jsonObject.getString(key));  
             } 
      		//将参数以参数名的字典升序排序
      		List<String> keys = new ArrayList<String>(map.keySet());
@@ -154,7 +154,7 @@ public class AliPayActivity extends FragmentActivity{
 		tvBody.setText(body);
 		TextView tvFee = (TextView)findViewById(R.id.product_price);
 		tvFee.setText(order.getTotalAmount()+"");
-	};
+	}
 	
 	public void pay(View v) {
 		startPayment(subject,body,order.getTotalAmount()+"");
