@@ -55,7 +55,7 @@ class ApkDownloadThread extends Thread {
 						break;
 					}
 					out.write(buffer, 0, length);
-				} while (!homeFragment.webLoaded);
+				} while (!homeFragment.downloadCancelled);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

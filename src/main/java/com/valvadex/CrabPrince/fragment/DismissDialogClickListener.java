@@ -14,6 +14,6 @@ class DismissDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		dialogListener.homeFragment.updateDialog.dismiss();
-		dialogListener.homeFragment.webLoaded = true;
+		dialogListener.homeFragment.downloadCancelled = true;
 	}
 }

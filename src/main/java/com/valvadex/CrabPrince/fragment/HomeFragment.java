@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment{
 	/** 当前应用的版本号 */
 	private String versionName;
 
-	boolean webLoaded = false;
+	boolean downloadCancelled = false;
 
 	Handler handler = new HomeUpdateHandler(this);
 	
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment{
 			EventBus.getDefault().post("","getFile");
 		}
 		registerJsHandlers();
-		webLoaded = false;
+		downloadCancelled = false;
 		checkUpdate();
 		
 	}
