@@ -26,7 +26,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
 	private void showUpdateDialog() {
 		View updateView = LayoutInflater.from(homeFragment.getActivity()).inflate(
 				R.layout.update_dialog, null);
-		TextView okButton = (TextView) updateView
+		TextView cancelButton = (TextView) updateView
 				.findViewById(R.id.tv_right);
 		((TextView) updateView.findViewById(R.id.tv_title))
 				.setText("正在更新");
@@ -35,7 +35,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
 		homeFragment.updateDialog = new Dialog(homeFragment.getActivity(),
 				R.style.my_dialog_style);
 		homeFragment.updateDialog.setContentView(updateView);
-		okButton.setOnClickListener(new DismissDialogClickListener(this));
+		cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 		homeFragment.updateDialog.show();
 		startDownload();
 	}
