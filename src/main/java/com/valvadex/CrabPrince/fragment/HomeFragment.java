@@ -71,10 +71,10 @@ public class HomeFragment extends BaseFragment{
 	 * 注册js可以调用的方法
 	 */
 	private void registerJsHandlers() {
-		webView.registerHandler("gotoMealOrder", new OpenMainTabHandler(this));
+		webView.registerHandler("gotoMealOrder", new OpenReservationTabHandler(this));
 		webView.registerHandler("gotoNews", new OpenNewsDetailHandler(this));
 		webView.registerHandler("gotoProduct", new OpenGoodDetailHandler(this));
-		webView.registerHandler("gotoProductList", new OpenSecondMainTabHandler(this));
+		webView.registerHandler("gotoProductList", new OpenGoodsTabHandler(this));
 		webView.registerHandler("gotoNewsList", new OpenNewsListHandler(this));
 	}
 	

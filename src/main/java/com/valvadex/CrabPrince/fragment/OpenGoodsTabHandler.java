@@ -4,11 +4,11 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.valvadex.CrabPrince.MainActivity;
 
-class OpenSecondMainTabHandler implements BridgeHandler {
+class OpenGoodsTabHandler implements BridgeHandler {
 
 	final HomeFragment homeFragment;
 
-	OpenSecondMainTabHandler(HomeFragment homeFragment) {
+	OpenGoodsTabHandler(HomeFragment homeFragment) {
 		this.homeFragment = homeFragment;
 	}
 

@@ -4,11 +4,11 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.valvadex.CrabPrince.MainActivity;
 
-class OpenMainTabHandler implements BridgeHandler {
+class OpenReservationTabHandler implements BridgeHandler {
 
 	final HomeFragment homeFragment;
 
-	OpenMainTabHandler(HomeFragment homeFragment) {
+	OpenReservationTabHandler(HomeFragment homeFragment) {
 		this.homeFragment = homeFragment;
 	}
 
