@@ -108,8 +108,8 @@ public class NewsFragment extends BaseFragment implements IXListViewListener {
 		return "动态";
 	}
 
-	String defaultTitle = "";
-	String defaultSubtitle = "";
+	String status = "";
+	String message = "";
 	public void loadColumns() {
 		CommonUtils.showProgressDialog(getActivity(), "正在加载...");
 		String url = AppConfig.baseUrl

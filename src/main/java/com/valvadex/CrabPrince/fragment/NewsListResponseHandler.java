@@ -36,13 +36,13 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
 			Gson gson = new Gson();
 			JSONObject response = new JSONObject(responseString);
 			
-			fragment.defaultTitle = response.getString("status");
+			fragment.status = response.getString("status");
 			
 			if(response.has("message")){
-				fragment.defaultSubtitle = response.getString("message");
+				fragment.message = response.getString("message");
 			}
 			
-			if ("200".equals(fragment.defaultTitle)) {
+			if ("200".equals(fragment.status)) {
 				JSONObject responseObject = response.getJSONObject("data");
 
 				JSONArray listArray = responseObject.getJSONArray("list");
@@ -58,7 +58,7 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
 				fragment.newsListView.stopLoadMore();
 				fragment.refreshNewsList();
 			} else {
-				LogUtil.showTost(fragment.defaultSubtitle, fragment.defaultTitle);
+				LogUtil.showTost(fragment.message, fragment.status);
 				fragment.newsListView.stopRefresh();
 				fragment.newsListView.stopLoadMore();
 				if (fragment.currentPage > 1) fragment.currentPage--;

@@ -32,12 +32,12 @@ class NewsTypeResponseHandler extends AsyncHttpResponseHandler {
 		String responseString = new String(responseBody);
 		try {
 			JSONObject response = new JSONObject(responseString);
-			String defaultTitle = response.getString("status");
-			String defaultSubtitle = "";
+			String status = response.getString("status");
+			String message = "";
 			if (response.has("message")) {
-				defaultSubtitle = response.getString("message");
+				message = response.getString("message");
 			}
-			if ("200".equals(defaultTitle)) {
+			if ("200".equals(status)) {
 				JSONArray listArray = response.getJSONArray("data");
 				Gson gson = new Gson();
 				List<Type> list = gson.fromJson(listArray.toString(), new NewsTypeListToken(this).getType());
@@ -61,10 +61,10 @@ class NewsTypeResponseHandler extends AsyncHttpResponseHandler {
 						fragment.tabSkillText.setTag(type.getName());
 						fragment.tabSkillLayout.setTag(type.getName());
 					} else
-						LogUtil.showTost(defaultSubtitle, fragment.defaultTitle);
+						LogUtil.showTost(message, fragment.status);
 				}
 			} else {
-				LogUtil.showTost(defaultSubtitle, defaultTitle);
+				LogUtil.showTost(message, status);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,16 +23,16 @@ class UserDetailsResponseHandler extends AsyncHttpResponseHandler {
 		try {
 			JSONObject response = new JSONObject(responseString);
 			Gson gson = new Gson();
-			String defaultSubtitle = "";
-			String defaultTitle = response.getString("status");
+			String message = "";
+			String status = response.getString("status");
 			if(response.has("message")){
-				defaultSubtitle = response.getString("message");
+				message = response.getString("message");
 			}
 			if ("200".equals(response.getString("status"))) {
 				user = gson.fromJson(response.getJSONObject("data").toString(), UserDetails.class);
 				MyApplication.getInstance().setUserDetails(user);
 			} else {
-				LogUtil.showTost(defaultSubtitle, defaultTitle);
+				LogUtil.showTost(message, status);
 			}
 			fragment.initData();
 		} catch (Exception e) {
