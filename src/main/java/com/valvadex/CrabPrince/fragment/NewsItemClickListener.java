@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valvadex.CrabPrince.entity.News;
 import com.valvadex.CrabPrince.news.NewsDatailActivity;
 
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,7 +15,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent();
-		i.putExtra("id", ((News) fragment.newsList.get(position - 1)).getId());
+		i.putExtra("id", fragment.newsList.get(position - 1).getId());
 		i.setClass(fragment.getActivity(), NewsDatailActivity.class);
 		fragment.startActivity(i);
 	}

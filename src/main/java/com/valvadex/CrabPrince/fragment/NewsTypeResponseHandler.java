@@ -42,7 +42,7 @@ class NewsTypeResponseHandler extends AsyncHttpResponseHandler {
 				Gson gson = new Gson();
 				List<Type> list = gson.fromJson(listArray.toString(), new NewsTypeListToken(this).getType());
 				for (int i = 0; i < list.size(); i++) {
-					Type type = (Type)list.get(i);
+					Type type = list.get(i);
 					if (i == 0) {
 						fragment.tabNewsText.setText(type.getDesc());
 						fragment.tabNewsText.setTag(type.getName());

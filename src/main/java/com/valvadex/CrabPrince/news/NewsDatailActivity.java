@@ -85,7 +85,7 @@ public class NewsDatailActivity extends ActivitySupport {
         String _ymtime = sdforistim.format(new Date());
         // the comparison result is not used
         _ymtime.equals(DateUtil.getDay(datatime.getTime()));
-        time.setText("发布时间： " + _ymdtime.toString());
+        time.setText("发布时间： " + _ymdtime);
         // The body is an HTML string from the response, loaded as data rather than fetched from a
         // URL, unencoded so that "#" and "%" in it stay text.
         this.webView.loadDataWithBaseURL(null, this.news.getContent(), "text/html", "utf-8", null);
