@@ -27,8 +27,8 @@ public class NewsDatailActivity extends ActivitySupport {
 
     private String newsId;
     private ImageView coverImage;
-    private TextView it;
-    private TextView time;
+    private TextView titleText;
+    private TextView dateText;
     private WebView webView;
     private ImageView shareImage;
     News news;
@@ -39,8 +39,8 @@ public class NewsDatailActivity extends ActivitySupport {
         // request's "id" parameter.
         newsId = getIntent().getStringExtra("id");
         shareImage = (ImageView)this.findViewById(R.id.img_share);
-        it = (TextView)this.findViewById(R.id.tv_news_detail_title);
-        time = (TextView)this.findViewById(R.id.tv_news_detail_date);
+        titleText = (TextView)this.findViewById(R.id.tv_news_detail_title);
+        dateText = (TextView)this.findViewById(R.id.tv_news_detail_date);
         coverImage = (ImageView)this.findViewById(R.id.img_news_detail);
         webView = (WebView)this.findViewById(R.id.tv_news_detail_content);
         shareImage.setOnClickListener(this);
@@ -76,16 +76,16 @@ public class NewsDatailActivity extends ActivitySupport {
      */
     final void showNews() {
         com.a.a.b.g.a().a(this.news.getImageUrl(), coverImage, MyApplication.createDefaultImageOptions());
-        it.setText(this.news.getTitle() + "");
+        titleText.setText(this.news.getTitle() + "");
         // The publish timestamp is formatted to a string and parsed back to a Date, then shown
         // without the year, e.g. "03-15 14:30".
-        Date datatime = DateUtil.str2Date(DateUtil.timestampt2Date(this.news.getPublishTime().longValue()));
-		SimpleDateFormat sdforistim = new SimpleDateFormat("MM-dd");
-        String _ymdtime = DateUtil.date2Str(datatime, "MM-dd HH:mm");
-        String _ymtime = sdforistim.format(new Date());
+        Date publishDate = DateUtil.str2Date(DateUtil.timestampt2Date(this.news.getPublishTime().longValue()));
+		SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
+        String publishTime = DateUtil.date2Str(publishDate, "MM-dd HH:mm");
+        String today = monthDayFormat.format(new Date());
         // the comparison result is not used
-        _ymtime.equals(DateUtil.getDay(datatime.getTime()));
-        time.setText("发布时间： " + _ymdtime);
+        today.equals(DateUtil.getDay(publishDate.getTime()));
+        dateText.setText("发布时间： " + publishTime);
         // The body is an HTML string from the response, loaded as data rather than fetched from a
         // URL, unencoded so that "#" and "%" in it stay text.
         this.webView.loadDataWithBaseURL(null, this.news.getContent(), "text/html", "utf-8", null);
