@@ -40,12 +40,12 @@ class ColumnsResponseHandler extends AsyncHttpResponseHandler {
             final String status = object.getString("status");
             if ("200".equals(status)) {
                 JSONArray array = object.getJSONArray("data");
-                List<Type> typs = gson.fromJson(array.toString(), new ColumnTypeToken(this).getType());
+                List<Type> columns = gson.fromJson(array.toString(), new ColumnTypeToken(this).getType());
                 // Only the first four columns, in response order, become tabs. desc is the label
                 // and name is the tag later sent as "column". With fewer columns the remaining
                 // tabs keep no tag.
-                for (int i = 0; i < typs.size(); i++) {
-					Type type = typs.get(i);
+                for (int i = 0; i < columns.size(); i++) {
+					Type type = columns.get(i);
 					if(i== 0){
 						this.activity.newsTabText.setText(type.getDesc());
 						this.activity.newsTabText.setTag(type.getName());

@@ -41,9 +41,9 @@ class NewsDetailHandler extends AsyncHttpResponseHandler {
                 message = object.getString("message");
             }
             if ("200".equals(status)) {
-                JSONObject _object = object
+                JSONObject data = object
                         .getJSONObject("data");
-                this.activity.news= gson.fromJson(_object.toString(), News.class);
+                this.activity.news= gson.fromJson(data.toString(), News.class);
                 this.activity.showNews();
             } else {
                 

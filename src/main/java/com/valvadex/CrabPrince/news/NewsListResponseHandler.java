@@ -43,8 +43,8 @@ class NewsListResponseHandler extends AsyncHttpResponseHandler {
                 this.activity.message = object.getString("message");
             }
             if ("200".equals(this.activity.status)) {
-                JSONObject _object = object.getJSONObject("data");
-                JSONArray array = _object.getJSONArray("list");
+                JSONObject data = object.getJSONObject("data");
+                JSONArray array = data.getJSONArray("list");
                 // A short page is the last one. With a pageSize of 10, 7 items disable pull-load,
                 // while exactly 10 keep it on and the next page may come back empty.
                 if (array.length() < AppConfig.pageSize) {
