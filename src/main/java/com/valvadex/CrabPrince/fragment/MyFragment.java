@@ -313,14 +313,14 @@ public class MyFragment extends BaseFragment implements PlatformActionListener{
 	}
 
 	@Override
-	public void onError(Platform platform, int action, Throwable obj) {
-		obj.printStackTrace();
+	public void onError(Platform platform, int action, Throwable error) {
+		error.printStackTrace();
 
 		Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = 2;
 		msg.arg2 = action;
-		msg.obj = obj;
+		msg.obj = error;
 		resultHandler.sendMessage(msg);
 	}
 	

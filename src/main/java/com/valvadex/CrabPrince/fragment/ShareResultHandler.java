@@ -21,10 +21,10 @@ class ShareResultHandler extends Handler {
 				Toast.makeText(fragment.activity, "分享成功~", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				String message = msg.obj.getClass().getSimpleName();
-				if ("WechatClientNotExistException".equals(message) || "WechatTimelineNotSupportedException".equals(message)) {
+				String exceptionName = msg.obj.getClass().getSimpleName();
+				if ("WechatClientNotExistException".equals(exceptionName) || "WechatTimelineNotSupportedException".equals(exceptionName)) {
 					Toast.makeText(fragment.activity, "目前您的微信版本过低或未安装微信，需要安装微信才能使用~", Toast.LENGTH_SHORT).show();
-				} else if ("QQClientNotExistException".equals(message)) {
+				} else if ("QQClientNotExistException".equals(exceptionName)) {
 					Toast.makeText(fragment.activity, "QQ 版本过低或者没有安装，需要升级或安装QQ才能使用！~", Toast.LENGTH_SHORT).show();
 				} else
 					Toast.makeText(fragment.activity, "分享失败~", Toast.LENGTH_SHORT).show();
