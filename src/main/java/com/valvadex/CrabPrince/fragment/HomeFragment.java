@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment{
 	private void checkUpdate() {
 		try {
 			PackageManager manager = getActivity().getPackageManager();
-			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 128);
+			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
 			versionName = info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment{
 	final void installApk() {
 		File file = new File(AppConfig.storagePath + "CrabPrince.apk");
 		if (file.exists()) {
-			SharedPreferences sped = context.getSharedPreferences("isdenglu", 0);
+			SharedPreferences sped = context.getSharedPreferences("isdenglu", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sped.edit();
 			editor.putString("versionUpdated", "true");
 			editor.commit();
