@@ -102,8 +102,8 @@ public class HomeFragment extends BaseFragment{
 	final void installApk() {
 		File file = new File(AppConfig.storagePath + "CrabPrince.apk");
 		if (file.exists()) {
-			SharedPreferences sped = context.getSharedPreferences("isdenglu", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = sped.edit();
+			SharedPreferences prefs = context.getSharedPreferences("isdenglu", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("versionUpdated", "true");
 			editor.commit();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
