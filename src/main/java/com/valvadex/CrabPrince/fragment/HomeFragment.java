@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment{
 	/** 当前应用的版本号 */
 	private String versionName;
 
-	boolean webLoaded = false;
+	boolean downloadCancelled = false;
 
 	Handler handler = new HomeUpdateHandler(this);
 	
@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment{
 	private void checkUpdate() {
 		try {
 			PackageManager manager = getActivity().getPackageManager();
-			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 128);
+			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
 			versionName = info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -71,10 +71,10 @@ public class HomeFragment extends BaseFragment{
 	 * 注册js可以调用的方法
 	 */
 	private void registerJsHandlers() {
-		webView.registerHandler("gotoMealOrder", new OpenMainTabHandler(this));
+		webView.registerHandler("gotoMealOrder", new OpenReservationTabHandler(this));
 		webView.registerHandler("gotoNews", new OpenNewsDetailHandler(this));
 		webView.registerHandler("gotoProduct", new OpenGoodDetailHandler(this));
-		webView.registerHandler("gotoProductList", new OpenSecondMainTabHandler(this));
+		webView.registerHandler("gotoProductList", new OpenGoodsTabHandler(this));
 		webView.registerHandler("gotoNewsList", new OpenNewsListHandler(this));
 	}
 	
@@ -102,8 +102,8 @@ public class HomeFragment extends BaseFragment{
 	final void installApk() {
 		File file = new File(AppConfig.storagePath + "CrabPrince.apk");
 		if (file.exists()) {
-			SharedPreferences sped = context.getSharedPreferences("isdenglu", 0);
-			SharedPreferences.Editor editor = sped.edit();
+			SharedPreferences prefs = context.getSharedPreferences("isdenglu", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("versionUpdated", "true");
 			editor.commit();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment{
 			EventBus.getDefault().post("","getFile");
 		}
 		registerJsHandlers();
-		webLoaded = false;
+		downloadCancelled = false;
 		checkUpdate();
 		
 	}
