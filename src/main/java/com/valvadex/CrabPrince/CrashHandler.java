@@ -58,8 +58,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
 
-        SessionStore prefs = new SessionStore(this);
-        prefs.start();
+        CrashToastThread toastThread = new CrashToastThread(this);
+        toastThread.start();
         // 收集设备参数信息
         collectDeviceInfo(context);
         // 保存日志文件

@@ -7,10 +7,10 @@ import android.widget.Toast;
  * Tells the user about the crash while CrashHandler writes its log: a Toast needs a Looper, which
  * the crashing thread may not have, so it is shown from this thread.
  */
-class SessionStore extends Thread {
+class CrashToastThread extends Thread {
 	final CrashHandler handler;
 
-	SessionStore(CrashHandler handler) {
+	CrashToastThread(CrashHandler handler) {
 		this.handler = handler;
 		setDaemon(true);
 	}
