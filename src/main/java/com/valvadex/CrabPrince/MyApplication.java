@@ -24,7 +24,7 @@ import java.util.Stack;
 public class MyApplication extends Application {
 	
 	public String accessToken;
-	public String baseUrl;
+	public String wxAppId;
 	private ShopOrder shopOrder = new ShopOrder();
 	private UserDetails userDetails = new UserDetails();
 	

@@ -76,7 +76,7 @@ public class SettingActivity extends ActivitySupport {
 
     /**
      * Logout clears the stored username, user details, access token and request header. It then
-     * unwinds activities until MainActivity.activeActivity, and resets the shop order and baseUrl
+     * unwinds activities until MainActivity.activeActivity, and resets the shop order and wxAppId
      * before closing this screen.
      */
     private void logOut() {
@@ -92,7 +92,7 @@ public class SettingActivity extends ActivitySupport {
         MyApplication.getInstance().popActivitiesUntil(
                 MainActivity.activeActivity);
         MyApplication.getInstance().setShopOrder(new ShopOrder());
-        MyApplication.getInstance().baseUrl = "";
+        MyApplication.getInstance().wxAppId = "";
         LogUtil.showTost("退出成功", "");
         finish();
     }

@@ -34,11 +34,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_result);
         // appid为空时重新请求签名
-        if (CommonUtils.empty(MyApplication.getInstance().baseUrl)) 
+        if (CommonUtils.empty(MyApplication.getInstance().wxAppId)) 
             new PayRequestBuilder(this, MyApplication.getInstance().getShopOrder(), "产品:蟹王子大礼包").pay();
-        // baseUrl holds the appid saved by the sign tasks. The sign request above runs
+        // wxAppId holds the appid saved by the sign tasks. The sign request above runs
         // asynchronously, so this call uses the value read now, not the one it will save.
-        wxApi = WXAPIFactory.createWXAPI(this, MyApplication.getInstance().baseUrl);
+        wxApi = WXAPIFactory.createWXAPI(this, MyApplication.getInstance().wxAppId);
         wxApi.handleIntent(getIntent(), this);
     }
 

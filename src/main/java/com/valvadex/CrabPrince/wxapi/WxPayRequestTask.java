@@ -46,7 +46,7 @@ class WxPayRequestTask extends AsyncTask<Void, Void, String> {
             	message = jsonObject.getString("message");
             if ("200".equals(status) && data != null) {
             	MyApplication.getInstance().setShopOrder(manager.order);
-            	MyApplication.getInstance().baseUrl = data.getString("appid");
+            	MyApplication.getInstance().wxAppId = data.getString("appid");
                 // The client is created without an appid, then registered with the one the server
                 // returned before any check or send.
                 manager.api = WXAPIFactory.createWXAPI(manager.context, null);

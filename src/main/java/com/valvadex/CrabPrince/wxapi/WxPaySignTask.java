@@ -45,7 +45,7 @@ class WxPaySignTask extends AsyncTask<Void, Void, String> {
             if ("200".equals(status) && data != null) {
                 // Order and appid are saved only on status 200; WXPayEntryActivity reads both.
                 MyApplication.getInstance().setShopOrder(builder.order);
-                MyApplication.getInstance().baseUrl = data.getString("appid");
+                MyApplication.getInstance().wxAppId = data.getString("appid");
             } else {
                 LogUtil.showTost(message, status);
             }

@@ -71,7 +71,7 @@ public class WxPayTest extends BackendTest {
 		assertEquals("1230000001", req.partnerId);
 		assertEquals("Sign=WXPay", req.packageValue);
 		assertEquals(32, req.sign.length());
-		assertEquals(APPID, MyApplication.getInstance().baseUrl);
+		assertEquals(APPID, MyApplication.getInstance().wxAppId);
 		assertEquals(2, MyApplication.getInstance().getShopOrder().getCount());
 
 		Intent next = shadowOf(entry).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class WxPayTest extends BackendTest {
 	public void notInstalledOrUnsupportedSendsNothing() {
 		payByWechat("CP9001", "N", 0);
 		waitToast("没有安装微信");
-		assertEquals(APPID, MyApplication.getInstance().baseUrl);
+		assertEquals(APPID, MyApplication.getInstance().wxAppId);
 		assertNull(WXAPIFactory.lastReq);
 
 		WXAPIFactory.setWXAppInstalled(true);
@@ -140,10 +140,10 @@ public class WxPayTest extends BackendTest {
 	@Test
 	public void resultScreenWithoutAppidSignsAgainAndWithoutOrderShowsTheResult() {
 		MyApplication app = MyApplication.getInstance();
-		app.baseUrl = "";
+		app.wxAppId = "";
 		app.setShopOrder(new Gson().fromJson("{\"tradeNo\":\"CP9001\",\"totalAmount\":98.0}", ShopOrder.class));
 		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup();
-		TestSupport.waitUntil("appid stored", () -> APPID.equals(app.baseUrl));
+		TestSupport.waitUntil("appid stored", () -> APPID.equals(app.wxAppId));
 
 		WXAPIFactory.setWXAppInstalled(true);
 		WXAPIFactory.setPaid(true);
