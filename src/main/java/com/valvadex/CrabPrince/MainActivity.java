@@ -145,10 +145,10 @@ public class MainActivity extends ActivitySupport implements HttpUtils.CallBack 
 			if("200".equals(json.getString("status"))){
 				switch (code) {
 				case 0:
-					JSONObject json2 = json.getJSONObject("data");
-					if(json2!=null){
-						final String url = json2.getString("url");
-						final String version = json2.getString("version");
+					JSONObject data = json.getJSONObject("data");
+					if(data!=null){
+						final String url = data.getString("url");
+						final String version = data.getString("version");
 						prefs.editOpen();
 						prefs.putString("version", version);
 						prefs.editClose();

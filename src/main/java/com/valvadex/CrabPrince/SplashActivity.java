@@ -78,11 +78,11 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 			if("200".equals(status)){
 				switch (code) {
 				case 0:
-					JSONObject json2 = json.getJSONObject("data");
-					String token = json2.getString("token");
+					JSONObject data = json.getJSONObject("data");
+					String token = data.getString("token");
 					myApplication.accessToken = token;
 					MyApplication.httpClient.addHeader("AccessToken", token);
-					String uid = json2.getString("uid");
+					String uid = data.getString("uid");
 					handler.sendMessage(handler.obtainMessage(BIND_ALIAS, uid));
 					HttpUtils.doGet(AppConfig.asyncUrl+ "user/details", 1, this);
 					break;
