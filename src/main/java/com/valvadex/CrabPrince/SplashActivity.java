@@ -88,13 +88,13 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 					break;
 				case 2:
 					if(json.has("data")){
-						String urlTemp = json.getString("data");
+						String serverUrl = json.getString("data");
 						AppConfig.asyncUrl = AppConfig.SERVER_URL + "async/";
 						
-						String[] strings  = urlTemp.split("/");
+						String[] parts = serverUrl.split("/");
 						
-						int index = urlTemp.indexOf(strings[strings.length-1]);
-						AppConfig.baseUrl = urlTemp.substring(0, index);
+						int index = serverUrl.indexOf(parts[parts.length-1]);
+						AppConfig.baseUrl = serverUrl.substring(0, index);
 						AppConfig.baseUrl = AppConfig.SERVER_URL;
 						autoLogin();
 					}
