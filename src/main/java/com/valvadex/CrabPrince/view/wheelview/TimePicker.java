@@ -62,13 +62,13 @@ public class TimePicker {
 			Date date = calendar.getTime();
 			list.add(date);
 		}
-		for (Date i : list) {
-			calendar.setTime(i);
-			int tmp = calendar.get(Calendar.DAY_OF_WEEK);
-			String time = format.format(i);
+		for (Date date : list) {
+			calendar.setTime(date);
+			int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+			String time = format.format(date);
 			// Appends to the shared static list, so each call adds entries after those already
 			// present.
-			dates.add(time + " " + getWeekDay(tmp));
+			dates.add(time + " " + getWeekDay(dayOfWeek));
 		}
 		return list;
 	}
@@ -76,9 +76,9 @@ public class TimePicker {
 	/**
 	 * Returns null for values outside SUNDAY..SATURDAY.
 	 */
-	public static String getWeekDay(int cale) {
+	public static String getWeekDay(int dayOfWeek) {
 		String week = null;
-		switch (cale) {
+		switch (dayOfWeek) {
 		case Calendar.SUNDAY:
 			week = "\u5468\u65e5";
 			break;
