@@ -64,8 +64,7 @@ public class ShareUtils {
 		String imagePath = null;
 
 		try {
-			// The string matches the value of Environment.MEDIA_MOUNTED.
-			if ("mounted".equals(Environment.getExternalStorageState())
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 			        && Environment.getExternalStorageDirectory().exists()) {
 				imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
 			} else {
