@@ -13,7 +13,6 @@ import android.widget.TextView;
 public class ActivitySupport extends FragmentActivity implements View.OnClickListener {
 
 	public MyApplication application;
-	public MyApplication myApplication;
 	public MyApplication appContext;
 	public Context context;
 
@@ -22,7 +21,6 @@ public class ActivitySupport extends FragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		context = this;
 		application = (MyApplication) getApplication();
-		myApplication = application;
 		appContext = application;
 		application.pushActivity(this);
 

@@ -80,7 +80,7 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 				case 0:
 					JSONObject data = json.getJSONObject("data");
 					String token = data.getString("token");
-					myApplication.accessToken = token;
+					application.accessToken = token;
 					MyApplication.httpClient.addHeader("AccessToken", token);
 					String uid = data.getString("uid");
 					handler.sendMessage(handler.obtainMessage(BIND_ALIAS, uid));
@@ -102,7 +102,7 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 
 				case 1:
 					UserDetails userDetails = new Gson().fromJson(json.getString("data"),UserDetails.class);
-					myApplication.setUserDetails(userDetails);
+					application.setUserDetails(userDetails);
 					break;
 				}
 

@@ -330,7 +330,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 		        	Toast.makeText(this, "请填写正确的手机号~", Toast.LENGTH_SHORT).show();
 		        	break;
 		        }
-		        if(CommonUtils.empty(myApplication.getUserDetails().getUser().getId())){
+		        if(CommonUtils.empty(application.getUserDetails().getUser().getId())){
 		        	Toast.makeText(this, "请先登录~", Toast.LENGTH_SHORT).show();
 		        	Intent intent = new Intent(this,LoginActivity.class);
 		        	startActivity(intent);
