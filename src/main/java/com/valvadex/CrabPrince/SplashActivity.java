@@ -81,23 +81,23 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 			if("200".equals(status)){
 				switch (code) {
 				case 0:
-					JSONObject json2 = json.getJSONObject("data");
-					String token = json2.getString("token");
-					myApplication.accessToken = token;
+					JSONObject data = json.getJSONObject("data");
+					String token = data.getString("token");
+					application.accessToken = token;
 					MyApplication.httpClient.addHeader("AccessToken", token);
-					String uid = json2.getString("uid");
+					String uid = data.getString("uid");
 					handler.sendMessage(handler.obtainMessage(BIND_ALIAS, uid));
 					HttpUtils.doGet(AppConfig.asyncUrl+ "user/details", 1, this);
 					break;
 				case 2:
 					if(json.has("data")){
-						String urlTemp = json.getString("data");
+						String serverUrl = json.getString("data");
 						AppConfig.asyncUrl = AppConfig.SERVER_URL + "async/";
 						
-						String[] strings  = urlTemp.split("/");
+						String[] parts = serverUrl.split("/");
 						
-						int index = urlTemp.indexOf(strings[strings.length-1]);
-						AppConfig.baseUrl = urlTemp.substring(0, index);
+						int index = serverUrl.indexOf(parts[parts.length-1]);
+						AppConfig.baseUrl = serverUrl.substring(0, index);
 						AppConfig.baseUrl = AppConfig.SERVER_URL;
 						autoLogin();
 					}
@@ -105,7 +105,7 @@ public class SplashActivity extends ActivitySupport implements HttpUtils.CallBac
 
 				case 1:
 					UserDetails userDetails = new Gson().fromJson(json.getString("data"),UserDetails.class);
-					myApplication.setUserDetails(userDetails);
+					application.setUserDetails(userDetails);
 					break;
 				}
 
