@@ -136,12 +136,12 @@ public class OrderAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv);
 			holder.titleText = (TextView) convertView.findViewById(R.id.tv_shop_title);
 			holder.arrowImage = (ImageView) convertView.findViewById(R.id.pay_icon);
-			holder.statusImage = (ImageView) convertView.findViewById(R.id.image_icon);
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.image_icon);
 			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.main_view);
-			holder.priceText = (TextView) convertView.findViewById(R.id.tv_desc);
-			holder.countText = (TextView) convertView.findViewById(R.id.payed_money);
-			holder.amountText = (TextView) convertView.findViewById(R.id.orders_one);
-			holder.payText = (TextView) convertView.findViewById(R.id.orders_two);
+			holder.totalLabel = (TextView) convertView.findViewById(R.id.tv_desc);
+			holder.totalText = (TextView) convertView.findViewById(R.id.payed_money);
+			holder.leftButton = (TextView) convertView.findViewById(R.id.orders_one);
+			holder.rightButton = (TextView) convertView.findViewById(R.id.orders_two);
 			holder.divider = (View) convertView.findViewById(R.id.vline);
 			holder.statusText = (TextView) convertView.findViewById(R.id.tv_shop_status);
 
@@ -167,77 +167,77 @@ public class OrderAdapter extends BaseAdapter {
 		// Both buttons start hidden. The status branches below show only the ones that apply, and
 		// an unknown status shows none.
 		holder.arrowImage.setVisibility(View.GONE);
-		holder.countText.setText("￥ "+order.getTotalAmount());
-		holder.amountText.setVisibility(View.GONE);
-		holder.payText.setVisibility(View.GONE);
+		holder.totalText.setText("￥ "+order.getTotalAmount());
+		holder.leftButton.setVisibility(View.GONE);
+		holder.rightButton.setVisibility(View.GONE);
 		holder.statusText.setText(order.getStatus());
 		
 
 		// The constants are on the left, so a null type or status falls through without throwing.
 		// Type "Y" gets the hongbao icon and red title, and any other value gets the other style.
 		if ("Y".equalsIgnoreCase(order.getType())) {
-			holder.statusImage.setBackgroundResource(R.drawable.hongbao_icon);
+			holder.typeIcon.setBackgroundResource(R.drawable.hongbao_icon);
 			holder.titleText.setText("红包订单");
 			holder.titleText.setTextColor(holder.titleText.getResources().getColor(R.color.color_FF0000));
 		} else {
-			holder.statusImage.setBackgroundResource(R.drawable.ziyong_icon);
+			holder.typeIcon.setBackgroundResource(R.drawable.ziyong_icon);
 			holder.titleText.setText("自用订单");
 			holder.titleText.setTextColor(holder.titleText.getResources().getColor(R.color.black_0));
 		}
 		
 		if ("已拒收".equals(order.getStatus()) || "已过期".equals(order.getStatus())) {
-			holder.amountText.setVisibility(View.VISIBLE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.amountText.setText("退款");
-			holder.payText.setText("重新送礼");
+			holder.leftButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.leftButton.setText("退款");
+			holder.rightButton.setText("重新送礼");
 		}else if("已付款".equals(order.getStatus())&"Y".equals(order.getType())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.payText.setText("发送红包");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setText("发送红包");
 		}else if("已付款".equals(order.getStatus())&"N".equals(order.getType())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
 		}else if("已收货".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已收货");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已收货");
 		}else if("已接收".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.payText.setText("等待发货");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.rightButton.setText("等待发货");
 		}else if("已取消".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已取消");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已取消");
 		}else if("待付款".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.payText.setText("付款");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setText("付款");
 		} else if("退款中".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("退款中");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("退款中");
 		}else if("已退款".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已退款");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已退款");
 		}else if("已分享".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已分享");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已分享");
 		}else if("待收货".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.VISIBLE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.amountText.setText("查看物流");
-			holder.payText.setText("确认收货");
+			holder.leftButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.leftButton.setText("查看物流");
+			holder.rightButton.setText("确认收货");
 
 		}
 
-		final TextView amountView = holder.amountText;
+		final TextView amountView = holder.leftButton;
 		// The listeners are replaced on every bind, so taps act on the order now shown in this
 		// row.
-		holder.amountText.setOnClickListener(new OrderButtonClickListener(this, order));
-		holder.payText.setOnClickListener(new StatusClickListener(this, order));
+		holder.leftButton.setOnClickListener(new OrderButtonClickListener(this, order));
+		holder.rightButton.setOnClickListener(new StatusClickListener(this, order));
 		return convertView;
 	}
 

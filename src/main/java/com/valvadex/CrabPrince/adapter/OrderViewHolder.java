@@ -19,12 +19,12 @@ class OrderViewHolder {
 	ImageView icon;
 	TextView titleText;
 	ImageView arrowImage;
-	ImageView statusImage;
-	TextView priceText;
-	TextView countText;
-	TextView amountText;
+	ImageView typeIcon;
+	TextView totalLabel;
+	TextView totalText;
+	TextView leftButton;
 	LinearLayout bottomLayout;
-	TextView payText;
+	TextView rightButton;
 	TextView statusText;
 	LinearLayout rootLayout;
 	View divider;
