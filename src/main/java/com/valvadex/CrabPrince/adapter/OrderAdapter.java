@@ -44,23 +44,23 @@ public class OrderAdapter extends BaseAdapter {
 	}
 	
 	// dispatches on the label of the tapped button
-	final void handleOrderAction(View view ,ShopOrder order, String tag) {
-		if ("退款".equals(tag)) {
+	final void handleOrderAction(View view ,ShopOrder order, String label) {
+		if ("退款".equals(label)) {
 			requestRefund(order);
-		} else if ("重新送礼".equals(tag)) {
+		} else if ("重新送礼".equals(label)) {
 			reshareOrder(order);
-		} else if ("付款".equals(tag)) {
+		} else if ("付款".equals(label)) {
 			Intent intent = new Intent();
 			intent.setClass(context, PayActivity.class);
 			order.setTotalAmount(order.getPaymentAmount());
 			intent.putExtra("SHOP_ORDER", order);
 			this.context.startActivity(intent);
 			((Activity)context).finish();
-		} else if ("确认收货".equals(tag)) {
+		} else if ("确认收货".equals(label)) {
 			confirmReceipt(order);
-		} else if ("查看物流".equals(tag)) {
+		} else if ("查看物流".equals(label)) {
 			showDelivery(view ,order.getOrderId());
-		} else if ("发送红包".equalsIgnoreCase(tag)) {
+		} else if ("发送红包".equalsIgnoreCase(label)) {
 			Intent intent = new Intent();
 			intent.setClass(context, PayedFriendsActivity.class);
 			intent.putExtra("SHOP_ORDER", order);
@@ -236,8 +236,8 @@ public class OrderAdapter extends BaseAdapter {
 		final TextView amountView = holder.leftButton;
 		// The listeners are replaced on every bind, so taps act on the order now shown in this
 		// row.
-		holder.leftButton.setOnClickListener(new OrderButtonClickListener(this, order));
-		holder.rightButton.setOnClickListener(new StatusClickListener(this, order));
+		holder.leftButton.setOnClickListener(new LeftButtonClickListener(this, order));
+		holder.rightButton.setOnClickListener(new RightButtonClickListener(this, order));
 		return convertView;
 	}
 

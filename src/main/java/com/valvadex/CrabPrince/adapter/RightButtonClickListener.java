@@ -8,11 +8,11 @@ import com.valvadex.CrabPrince.entity.ShopOrder;
 /**
  * v must be a TextView; its displayed label text selects the action in handleOrderAction.
  */
-class StatusClickListener implements View.OnClickListener {
+class RightButtonClickListener implements View.OnClickListener {
 	private final ShopOrder order;
 	final OrderAdapter adapter;
 	
-	StatusClickListener(OrderAdapter adapter,ShopOrder order) {
+	RightButtonClickListener(OrderAdapter adapter,ShopOrder order) {
 		this.adapter = adapter;
 		this.order = order;
 	}
@@ -20,7 +20,7 @@ class StatusClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		TextView textView = (TextView)v;
-		final String status = textView.getText().toString();
-		this.adapter.handleOrderAction(v, order, status);
+		final String label = textView.getText().toString();
+		this.adapter.handleOrderAction(v, order, label);
 	}
 }

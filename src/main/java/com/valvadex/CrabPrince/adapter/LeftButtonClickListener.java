@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 
 /**
- * Handles taps on an order row button by passing its current label to handleOrderAction.
+ * Handles taps on an order row's left button by passing its current label to handleOrderAction.
  */
-class OrderButtonClickListener implements View.OnClickListener {
+class LeftButtonClickListener implements View.OnClickListener {
 	final OrderAdapter adapter;
 	private final ShopOrder order;
 
-	OrderButtonClickListener(OrderAdapter adapter, ShopOrder order) {
+	LeftButtonClickListener(OrderAdapter adapter, ShopOrder order) {
 		this.adapter = adapter;
 		this.order = order;
 	}
@@ -22,7 +22,7 @@ class OrderButtonClickListener implements View.OnClickListener {
 		TextView buttonView = (TextView) v;
 		// The label is read at tap time, so the action follows whatever text getView last set. v
 		// must be a TextView.
-		String tag = buttonView.getText().toString();
-		adapter.handleOrderAction(v ,order, tag);
+		String label = buttonView.getText().toString();
+		adapter.handleOrderAction(v ,order, label);
 	}
 }
