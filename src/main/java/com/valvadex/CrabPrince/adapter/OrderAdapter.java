@@ -64,7 +64,7 @@ public class OrderAdapter extends BaseAdapter {
 			Intent intent = new Intent();
 			intent.setClass(context, PayedFriendsActivity.class);
 			intent.putExtra("SHOP_ORDER", order);
-			this.context.startActivity(intent);;
+			this.context.startActivity(intent);
 		}
 	}
 	
@@ -142,22 +142,21 @@ public class OrderAdapter extends BaseAdapter {
 			holder.totalText = (TextView) convertView.findViewById(R.id.payed_money);
 			holder.leftButton = (TextView) convertView.findViewById(R.id.orders_one);
 			holder.rightButton = (TextView) convertView.findViewById(R.id.orders_two);
-			holder.divider = (View) convertView.findViewById(R.id.vline);
+			holder.divider = convertView.findViewById(R.id.vline);
 			holder.statusText = (TextView) convertView.findViewById(R.id.tv_shop_status);
 
 			convertView.setTag(holder);
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
-		final int index = position;
 		// The divider is hidden only under the last order.
-		if (index == orders.size() - 1) {
+		if (position == orders.size() - 1) {
 			holder.divider.setVisibility(View.GONE);
 		} else {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 		holder.rootLayout.setVisibility(View.VISIBLE);
-		final ShopOrder order = orders.get(index);
+		final ShopOrder order = orders.get(position);
 		// Item views are cleared before adding, because a recycled row would otherwise pile up
 		// items from earlier orders.
 		holder.bottomLayout.removeAllViews();
@@ -233,7 +232,6 @@ public class OrderAdapter extends BaseAdapter {
 
 		}
 
-		final TextView amountView = holder.leftButton;
 		// The listeners are replaced on every bind, so taps act on the order now shown in this
 		// row.
 		holder.leftButton.setOnClickListener(new LeftButtonClickListener(this, order));
