@@ -3,7 +3,6 @@ package com.valvadex.CrabPrince.adapter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 import com.valvadex.CrabPrince.shopping.OrderListActivity;
 import com.valvadex.CrabPrince.utils.CommonUtils;
@@ -32,12 +31,11 @@ class ConfirmReceiptHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		CommonUtils.cancelProgressDialog();
-    	String result = new String(arg2);
+    	String result = new String(responseBody);
     	try {
 			JSONObject mJSON = new JSONObject(result);
-			Gson gson = new Gson();
 			String status="";
 			String message ="";
 			status = mJSON.getString("status");

@@ -1,6 +1,5 @@
 package com.valvadex.CrabPrince.adapter;
 
-import com.google.gson.Gson;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 import com.valvadex.CrabPrince.utils.CommonUtils;
 import com.valvadex.CrabPrince.utils.LogUtil;
@@ -28,11 +27,11 @@ class RefundOrderHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// The dialog is closed first, so it disappears whatever the reply contains, even
 		// unparsable JSON.
 		CommonUtils.cancelProgressDialog();
-    	String result = new String(arg2);
+    	String result = new String(responseBody);
     	try {
 			JSONObject mJSON = new JSONObject(result);
 			String status="";
@@ -42,7 +41,6 @@ class RefundOrderHandler extends AsyncHttpResponseHandler {
 			{
 				message = mJSON.getString("message");
 			}
-			Gson gson = new Gson();
 			if("200".equals(mJSON.getString("status")))
 			{
 				LogUtil.showTost(mJSON.getString("data"), "");

@@ -2,7 +2,6 @@ package com.valvadex.CrabPrince.adapter;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.valvadex.CrabPrince.entity.ShopOrder;
 import com.valvadex.CrabPrince.shopping.PayedFriendsActivity;
 import com.valvadex.CrabPrince.utils.CommonUtils;
@@ -32,9 +31,9 @@ class ShareOrderHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		CommonUtils.cancelProgressDialog();
-    	String result = new String(arg2);
+    	String result = new String(responseBody);
     	try {
 			JSONObject mJSON = new JSONObject(result);
 			String status="";
@@ -45,7 +44,6 @@ class ShareOrderHandler extends AsyncHttpResponseHandler {
 			{
 				message = mJSON.getString("message");
 			}
-			Gson gson = new Gson();
 			if("200".equals(mJSON.getString("status")))
 			{
 			LogUtil.showTost(mJSON.getString("data"), "");
