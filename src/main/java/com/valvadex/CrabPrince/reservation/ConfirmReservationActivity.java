@@ -79,11 +79,11 @@ public class ConfirmReservationActivity extends ActivitySupport
 	String needBox = "N";
 	
 	public static String parseOrderTime(String s){
-		String t__[] = s.split(" ");
-		if(Integer.parseInt(t__[0].substring(0, 2)) < Calendar.getInstance().get(Calendar.MONTH) + 1){
-			s = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年" + t__[0] + " " + t__[2];
+		String[] parts = s.split(" ");
+		if(Integer.parseInt(parts[0].substring(0, 2)) < Calendar.getInstance().get(Calendar.MONTH) + 1){
+			s = (Calendar.getInstance().get(Calendar.YEAR) + 1) + "年" + parts[0] + " " + parts[2];
 		}else{
-			s = Calendar.getInstance().get(Calendar.YEAR) + "年" + t__[0] + " " + t__[2];
+			s = Calendar.getInstance().get(Calendar.YEAR) + "年" + parts[0] + " " + parts[2];
 		}
         // The input is split on spaces and only the first and third fields are used; the second is
         // dropped. The first field must begin with a two-digit month, and the year is prepended so
@@ -169,7 +169,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 	 * Posted with request type 0, which onSuccess handles as the booking result.
 	 */
 	private void submitOrder() {
-		HttpUtils hu = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		
 		// params must be json
 		JSONObject params = new JSONObject();
@@ -182,7 +182,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 			params.put("phone", contactPhoneEdit.getText().toString());
 			params.put("contacts", contactNameEdit.getText().toString());
 			
-			int c = 0;
+			int index = 0;
 			JSONArray dishArray = new JSONArray();
 			for (Dish d : ReservationFragment.selectedMenu.getDs()) {
 				JSONObject dish = new JSONObject();
@@ -190,8 +190,8 @@ public class ConfirmReservationActivity extends ActivitySupport
 				dish.put("foodId", d.getId());
 				// Dishes are written at consecutive indices 0..n-1, in the order of
 				// selectedMenu.getDs().
-				dishArray.put(c, dish);
-				c++;
+				dishArray.put(index, dish);
+				index++;
 			}
 			
 			params.put("foodOrderItem", dishArray);
@@ -200,7 +200,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 		}
 		
 		// upload params to server
-		hu.post(this, AppConfig.baseUrl+"food-order/booking", params.toString(), 0, this);
+		httpUtils.post(this, AppConfig.baseUrl+"food-order/booking", params.toString(), 0, this);
 	}
 	
 	/**
@@ -260,8 +260,8 @@ public class ConfirmReservationActivity extends ActivitySupport
 	 * 选择是否需要餐盒
 	 */
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		switch(arg1){
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch(checkedId){
 			case R.id.rbtn_yes:
 				needBox = "Y";
 				break;
@@ -278,9 +278,9 @@ public class ConfirmReservationActivity extends ActivitySupport
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		super.onClick(v);
+		switch(v.getId()){
 			case R.id.tv_date:
 				showDateTimePicker();
 				break;

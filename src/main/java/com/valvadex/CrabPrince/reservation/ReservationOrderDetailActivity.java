@@ -64,13 +64,13 @@ public class ReservationOrderDetailActivity extends ActivitySupport implements H
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");  
 		Date date = new Date(Long.valueOf(time+"000"));
-		String[] t__ = sdf.format(date).split(" ");
+		String[] parts = sdf.format(date).split(" ");
 		// weekday of the order time itself
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 	    // The output is "MM-dd <weekday> HH:mm", with the weekday taken from the order time
 	    // itself.
-	    return t__[0]+" "+TimePicker.getWeekDay(calendar.get(Calendar.DAY_OF_WEEK))+" "+t__[1];
+	    return parts[0]+" "+TimePicker.getWeekDay(calendar.get(Calendar.DAY_OF_WEEK))+" "+parts[1];
 	}
 	
 	/**
@@ -175,9 +175,9 @@ public class ReservationOrderDetailActivity extends ActivitySupport implements H
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		super.onClick(v);
+		switch(v.getId()){
 			case R.id.rl_pay:
 				pay();
 				break;
