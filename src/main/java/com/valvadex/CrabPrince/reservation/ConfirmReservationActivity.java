@@ -73,7 +73,7 @@ public class ConfirmReservationActivity extends ActivitySupport
 	private View submitButton;
 	private View cancelButton;
 	
-	boolean selectAll = true;
+	boolean nextDeleteMode = true;
 	int pickerType = 0;	//0:无，1：人数选择器，2：日期选择器
 	
 	String needBox = "N";
@@ -291,8 +291,8 @@ public class ConfirmReservationActivity extends ActivitySupport
 			
 			case R.id.ibtn_del:
 				// Each press alternates the value passed to setDeleteMode, starting with true.
-				menuAdapter.setDeleteMode(selectAll);
-				selectAll = !selectAll ? true : false;
+				menuAdapter.setDeleteMode(nextDeleteMode);
+				nextDeleteMode = !nextDeleteMode;
 				break;
 				
 			case R.id.btnSubmit:
