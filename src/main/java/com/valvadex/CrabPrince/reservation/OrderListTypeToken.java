@@ -10,9 +10,9 @@ import java.util.List;
  * ReservationOrderItem elements instead of generic maps.
  */
 class OrderListTypeToken extends TypeToken<List<ReservationOrderItem>>{
-	final ReservationOrdersActivity ReservationOrdersActivity;
-    OrderListTypeToken(ReservationOrdersActivity OrdersActivity){
+	final ReservationOrdersActivity activity;
+    OrderListTypeToken(ReservationOrdersActivity activity){
         super();
-        this.ReservationOrdersActivity = OrdersActivity;
+        this.activity = activity;
     }
 }
