@@ -37,15 +37,15 @@ public class GoodsAdapter extends BaseAdapter{
 	public int getCount() {
 			// Row count is ceil(size / 2). For example, 5 goods give 3 rows and 4 give 2. A null
 			// or empty list gives 0.
-			int h=0;
+			int rows=0;
 			if(goods!=null&&goods.size()!=0){
 				    if(goods.size() % 2 ==0){
-				    	h =goods.size()/2;
+				    	rows =goods.size()/2;
 				    }else if(goods.size() % 2!=0){
-				    	h =goods.size()/2+1;
+				    	rows =goods.size()/2+1;
 				    }
 				}
-			return h;
+			return rows;
 	}
 
 	@Override
