@@ -70,11 +70,11 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
 		com.a.a.b.g.a().a(data.getImageUrl(),viewHolder.image,MyApplication.createDefaultImageOptions());
 		// The publish time goes from a timestamp to a string and back to a Date, then is shown as
 		// "MM-dd HH:mm". It must parse as a long.
-		Date datep = DateUtil.str2Date(DateUtil.timestampt2Date(Long.valueOf(data.getPublishTime())));
+		Date publishDate = DateUtil.str2Date(DateUtil.timestampt2Date(Long.valueOf(data.getPublishTime())));
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-		String date = DateUtil.date2Str(datep, "MM-dd HH:mm");
-		String d = sdf.format(new Date());
-		if(d.equals(DateUtil.getDay(datep.getTime()))){	
+		String date = DateUtil.date2Str(publishDate, "MM-dd HH:mm");
+		String today = sdf.format(new Date());
+		if(today.equals(DateUtil.getDay(publishDate.getTime()))){	
 			viewHolder.date.setText("发布时间： "+date.toString());
 		}else{
 			viewHolder.date.setText("发布时间： "+date.toString());
