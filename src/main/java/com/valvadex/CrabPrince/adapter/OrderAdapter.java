@@ -44,27 +44,27 @@ public class OrderAdapter extends BaseAdapter {
 	}
 	
 	// dispatches on the label of the tapped button
-	final void handleOrderAction(View view ,ShopOrder order, String tag) {
-		if ("退款".equals(tag)) {
+	final void handleOrderAction(View view ,ShopOrder order, String label) {
+		if ("退款".equals(label)) {
 			requestRefund(order);
-		} else if ("重新送礼".equals(tag)) {
+		} else if ("重新送礼".equals(label)) {
 			reshareOrder(order);
-		} else if ("付款".equals(tag)) {
+		} else if ("付款".equals(label)) {
 			Intent intent = new Intent();
 			intent.setClass(context, PayActivity.class);
 			order.setTotalAmount(order.getPaymentAmount());
 			intent.putExtra("SHOP_ORDER", order);
 			this.context.startActivity(intent);
 			((Activity)context).finish();
-		} else if ("确认收货".equals(tag)) {
+		} else if ("确认收货".equals(label)) {
 			confirmReceipt(order);
-		} else if ("查看物流".equals(tag)) {
+		} else if ("查看物流".equals(label)) {
 			showDelivery(view ,order.getOrderId());
-		} else if ("发送红包".equalsIgnoreCase(tag)) {
+		} else if ("发送红包".equalsIgnoreCase(label)) {
 			Intent intent = new Intent();
 			intent.setClass(context, PayedFriendsActivity.class);
 			intent.putExtra("SHOP_ORDER", order);
-			this.context.startActivity(intent);;
+			this.context.startActivity(intent);
 		}
 	}
 	
@@ -136,28 +136,27 @@ public class OrderAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv);
 			holder.titleText = (TextView) convertView.findViewById(R.id.tv_shop_title);
 			holder.arrowImage = (ImageView) convertView.findViewById(R.id.pay_icon);
-			holder.statusImage = (ImageView) convertView.findViewById(R.id.image_icon);
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.image_icon);
 			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.main_view);
-			holder.priceText = (TextView) convertView.findViewById(R.id.tv_desc);
-			holder.countText = (TextView) convertView.findViewById(R.id.payed_money);
-			holder.amountText = (TextView) convertView.findViewById(R.id.orders_one);
-			holder.payText = (TextView) convertView.findViewById(R.id.orders_two);
-			holder.divider = (View) convertView.findViewById(R.id.vline);
+			holder.totalLabel = (TextView) convertView.findViewById(R.id.tv_desc);
+			holder.totalText = (TextView) convertView.findViewById(R.id.payed_money);
+			holder.leftButton = (TextView) convertView.findViewById(R.id.orders_one);
+			holder.rightButton = (TextView) convertView.findViewById(R.id.orders_two);
+			holder.divider = convertView.findViewById(R.id.vline);
 			holder.statusText = (TextView) convertView.findViewById(R.id.tv_shop_status);
 
 			convertView.setTag(holder);
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
-		final int index = position;
 		// The divider is hidden only under the last order.
-		if (index == orders.size() - 1) {
+		if (position == orders.size() - 1) {
 			holder.divider.setVisibility(View.GONE);
 		} else {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 		holder.rootLayout.setVisibility(View.VISIBLE);
-		final ShopOrder order = orders.get(index);
+		final ShopOrder order = orders.get(position);
 		// Item views are cleared before adding, because a recycled row would otherwise pile up
 		// items from earlier orders.
 		holder.bottomLayout.removeAllViews();
@@ -167,77 +166,76 @@ public class OrderAdapter extends BaseAdapter {
 		// Both buttons start hidden. The status branches below show only the ones that apply, and
 		// an unknown status shows none.
 		holder.arrowImage.setVisibility(View.GONE);
-		holder.countText.setText("￥ "+order.getTotalAmount());
-		holder.amountText.setVisibility(View.GONE);
-		holder.payText.setVisibility(View.GONE);
+		holder.totalText.setText("￥ "+order.getTotalAmount());
+		holder.leftButton.setVisibility(View.GONE);
+		holder.rightButton.setVisibility(View.GONE);
 		holder.statusText.setText(order.getStatus());
 		
 
 		// The constants are on the left, so a null type or status falls through without throwing.
 		// Type "Y" gets the hongbao icon and red title, and any other value gets the other style.
 		if ("Y".equalsIgnoreCase(order.getType())) {
-			holder.statusImage.setBackgroundResource(R.drawable.hongbao_icon);
+			holder.typeIcon.setBackgroundResource(R.drawable.hongbao_icon);
 			holder.titleText.setText("红包订单");
 			holder.titleText.setTextColor(holder.titleText.getResources().getColor(R.color.color_FF0000));
 		} else {
-			holder.statusImage.setBackgroundResource(R.drawable.ziyong_icon);
+			holder.typeIcon.setBackgroundResource(R.drawable.ziyong_icon);
 			holder.titleText.setText("自用订单");
 			holder.titleText.setTextColor(holder.titleText.getResources().getColor(R.color.black_0));
 		}
 		
 		if ("已拒收".equals(order.getStatus()) || "已过期".equals(order.getStatus())) {
-			holder.amountText.setVisibility(View.VISIBLE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.amountText.setText("退款");
-			holder.payText.setText("重新送礼");
+			holder.leftButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.leftButton.setText("退款");
+			holder.rightButton.setText("重新送礼");
 		}else if("已付款".equals(order.getStatus())&"Y".equals(order.getType())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.payText.setText("发送红包");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setText("发送红包");
 		}else if("已付款".equals(order.getStatus())&"N".equals(order.getType())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
 		}else if("已收货".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已收货");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已收货");
 		}else if("已接收".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.payText.setText("等待发货");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.rightButton.setText("等待发货");
 		}else if("已取消".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已取消");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已取消");
 		}else if("待付款".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.payText.setText("付款");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setText("付款");
 		} else if("退款中".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("退款中");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("退款中");
 		}else if("已退款".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已退款");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已退款");
 		}else if("已分享".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.GONE);
-			holder.payText.setVisibility(View.GONE);
-			holder.amountText.setText("已分享");
+			holder.leftButton.setVisibility(View.GONE);
+			holder.rightButton.setVisibility(View.GONE);
+			holder.leftButton.setText("已分享");
 		}else if("待收货".equals(order.getStatus())){
-			holder.amountText.setVisibility(View.VISIBLE);
-			holder.payText.setVisibility(View.VISIBLE);
-			holder.amountText.setText("查看物流");
-			holder.payText.setText("确认收货");
+			holder.leftButton.setVisibility(View.VISIBLE);
+			holder.rightButton.setVisibility(View.VISIBLE);
+			holder.leftButton.setText("查看物流");
+			holder.rightButton.setText("确认收货");
 
 		}
 
-		final TextView amountView = holder.amountText;
 		// The listeners are replaced on every bind, so taps act on the order now shown in this
 		// row.
-		holder.amountText.setOnClickListener(new OrderButtonClickListener(this, order));
-		holder.payText.setOnClickListener(new StatusClickListener(this, order));
+		holder.leftButton.setOnClickListener(new LeftButtonClickListener(this, order));
+		holder.rightButton.setOnClickListener(new RightButtonClickListener(this, order));
 		return convertView;
 	}
 
