@@ -45,7 +45,7 @@ class AddToCartHandler extends AsyncHttpResponseHandler {
 			// which stays empty if absent.
 			if ("200".equals(status)) {
 				CommonUtils.showCommDialog(this.activity.context, true, "", "商品已成功加入购物车", "去购物车", "继续购物",
-						this.activity.presentClickListener, this.activity.detailClickListener);
+						this.activity.goToCartListener, this.activity.continueShoppingListener);
 			} else {
 				LogUtil.showTost(message, status);
 			}

@@ -52,9 +52,9 @@ public class GoodDetailActivity extends ActivitySupport {
 
     List<Goods> recommendList = new ArrayList<Goods>();
 
-    View.OnClickListener detailClickListener = new GoodDetailDialogCancelListener(this);
+    View.OnClickListener continueShoppingListener = new GoodDetailDialogCancelListener(this);
 
-    View.OnClickListener presentClickListener = new GoodDetailCartListener(this);
+    View.OnClickListener goToCartListener = new GoodDetailCartListener(this);
 
 
     private void loadProduct(String id) {
