@@ -15,6 +15,6 @@ class OrderCancelDialogListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Asks for confirmation first; confirming runs the activity's cancelListener.
 		CommonUtils.showCommDialog(this.activity.context, true, "取消订单", "您确定要取消订单吗？", "确定", "返回", this.activity.cancelListener,
-				this.activity.payListener);
+				this.activity.dismissListener);
 	}
 }

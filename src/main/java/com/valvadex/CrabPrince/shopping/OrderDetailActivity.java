@@ -144,7 +144,7 @@ public class OrderDetailActivity extends ActivitySupport {
 	 */
 	View.OnClickListener cancelListener = new OrderCancelConfirmListener(
 			this);
-	View.OnClickListener payListener = new OrderDialogDismissListener(this);
+	View.OnClickListener dismissListener = new OrderDialogDismissListener(this);
 
 	@Override
 	protected String getPageTitle() {
