@@ -65,7 +65,7 @@ public class SearchOrderActivity extends ActivitySupport {
 	 * These two listeners go to the cancel-order dialog: the first for its "确认" button, the second
 	 * for "返回".
 	 */
-	View.OnClickListener confirmListener = new SearchOrderRefreshListener(this);
+	View.OnClickListener confirmListener = new SearchOrderCancelConfirmListener(this);
 
 	View.OnClickListener cancelListener = new SearchOrderCancelDialogListener(
 			this);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.valvadex.CrabPrince.utils.CommonUtils;
 
-class SearchOrderRefreshListener implements View.OnClickListener {
+class SearchOrderCancelConfirmListener implements View.OnClickListener {
   final SearchOrderActivity searchOrderActivity;
 
-  SearchOrderRefreshListener(SearchOrderActivity activity) {
+  SearchOrderCancelConfirmListener(SearchOrderActivity activity) {
     this.searchOrderActivity = activity;
   }
 
