@@ -153,8 +153,8 @@ public class SearchOrderActivity extends ActivitySupport {
 		totalAmountText = (TextView) findViewById(R.id.tv_totalAmt);
 		discountText = (TextView) findViewById(R.id.tv_discountAmt);
 		
-		payText.setOnClickListener(new SearchOrderTabClickListener(this));
-		cancelText.setOnClickListener(new SearchOrderFilterClickListener(this));
+		payText.setOnClickListener(new SearchOrderPayButtonListener(this));
+		cancelText.setOnClickListener(new SearchOrderCancelButtonListener(this));
 		
 		// Loading starts last, after every view and listener above has been looked up and bound.
 		loadOrderDetail(orderId);

@@ -3,10 +3,10 @@ package com.valvadex.CrabPrince.shopping;
 import android.view.View;
 import android.widget.TextView;
 
-class SearchOrderFilterClickListener implements View.OnClickListener {
+class SearchOrderPayButtonListener implements View.OnClickListener {
   final SearchOrderActivity searchOrderActivity;
 
-  SearchOrderFilterClickListener(SearchOrderActivity activity) {
+  SearchOrderPayButtonListener(SearchOrderActivity activity) {
     this.searchOrderActivity = activity;
   }
 

@@ -3,10 +3,10 @@ package com.valvadex.CrabPrince.shopping;
 import android.view.View;
 import android.widget.TextView;
 
-class SearchOrderTabClickListener implements View.OnClickListener {
+class SearchOrderCancelButtonListener implements View.OnClickListener {
   final SearchOrderActivity searchOrderActivity;
 
-  SearchOrderTabClickListener(SearchOrderActivity activity) {
+  SearchOrderCancelButtonListener(SearchOrderActivity activity) {
     this.searchOrderActivity = activity;
   }
 
