@@ -15,7 +15,7 @@ class SearchOrderCancelButtonListener implements View.OnClickListener {
    */
   public void onClick(View v) {
     TextView t = (TextView) v;
-    String orderStatus = t.getText().toString();
-    searchOrderActivity.handleOrderAction(v, searchOrderActivity.order, orderStatus);
+    String action = t.getText().toString();
+    searchOrderActivity.handleOrderAction(v, searchOrderActivity.order, action);
   }
 }
