@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Orders DeliveryInfo by getTime(), earliest first.
  */
 class DeliveryInfoTimeComparator implements Comparator {
-  final DeliveryInfoHandler serverConfig;
+  final DeliveryInfoHandler deliveryInfoHandler;
 
   DeliveryInfoTimeComparator(DeliveryInfoHandler deliveryInfoHandler) {
-    this.serverConfig = deliveryInfoHandler;
+    this.deliveryInfoHandler = deliveryInfoHandler;
   }
 
   public int compareByTime(DeliveryInfo arg0, DeliveryInfo arg1) {
