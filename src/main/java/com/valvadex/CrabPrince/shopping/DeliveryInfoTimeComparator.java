@@ -14,9 +14,9 @@ class DeliveryInfoTimeComparator implements Comparator {
     this.deliveryInfoHandler = deliveryInfoHandler;
   }
 
-  public int compareByTime(DeliveryInfo arg0, DeliveryInfo arg1) {
+  public int compareByTime(DeliveryInfo first, DeliveryInfo second) {
 
-    int compare = arg0.getTime().compareTo(arg1.getTime());
+    int compare = first.getTime().compareTo(second.getTime());
     // Only 1 or -1 is returned; equal times yield -1.
     if (compare > 0) {
       return 1;
