@@ -298,9 +298,9 @@ public class OrderConfirmActivity extends ActivitySupport {
 	 * refuses it. The loop needs DeliveryAddressActivity.addresses to be non-null.
 	 */
 	final void initDefaultAddress() {
-		for (Address address2 : DeliveryAddressActivity.addresses) {
-			if ("Y".equals(address2.getIsDefault())) {
-				deliveryAddress = address2;
+		for (Address address : DeliveryAddressActivity.addresses) {
+			if ("Y".equals(address.getIsDefault())) {
+				deliveryAddress = address;
 				break;
 			}
 		}
