@@ -5,8 +5,6 @@ import com.valvadex.CrabPrince.my.DeliveryAddressActivity;
 import com.valvadex.CrabPrince.utils.LogUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.util.List;
-
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -40,7 +38,7 @@ class AddressListHandler extends AsyncHttpResponseHandler {
 			if ("200".equals(json.getString("status"))) {
 				// The list goes into the static DeliveryAddressActivity.addresses, shared with
 				// that screen.
-				DeliveryAddressActivity.addresses = (List) gson.fromJson(json.getJSONArray("data").toString(),
+				DeliveryAddressActivity.addresses = gson.fromJson(json.getJSONArray("data").toString(),
 						new AddressListTypeToken(this).getType());
 				// Both calls come after the list is assigned; a non-200 status leaves the previous
 				// list in place.

@@ -42,7 +42,7 @@ class GoodDetailHandler extends AsyncHttpResponseHandler {
 				JSONObject data = json.getJSONObject("data");
 				// The goods field is set first, so loadPresent and bindProduct both run after it
 				// holds the new data.
-				this.activity.goods = (Goods) gson.fromJson(data.toString(), Goods.class);
+				this.activity.goods = gson.fromJson(data.toString(), Goods.class);
 				// Presents are loaded for every category except "G"; bindProduct runs either way.
 				if (!"G".equals(this.activity.goods.getCategory())) {
 					this.activity.loadPresent();

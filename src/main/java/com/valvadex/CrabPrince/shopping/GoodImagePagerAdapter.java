@@ -46,7 +46,7 @@ class GoodImagePagerAdapter extends PagerAdapter {
 			this.currentView = this.inflater.inflate(R.layout.goods_detail_top_news, (ViewGroup) null, false);
 			ImageView imageView = (ImageView) this.currentView.findViewById(R.id.top_image);
 			// position must be below imageUrls.size().
-			String url = (String) this.imageUrls.get(position);
+			String url = this.imageUrls.get(position);
 			com.a.a.b.g.a().a(url, imageView, MyApplication.createDefaultImageOptions());
 			((ViewPager) container).addView(this.currentView);
 		}

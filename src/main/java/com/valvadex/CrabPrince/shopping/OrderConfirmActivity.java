@@ -256,7 +256,7 @@ public class OrderConfirmActivity extends ActivitySupport {
 							Double.parseDouble(discountAmount))) > 0 ? BigDecimalUtil
 							.sub(Double.parseDouble(money),
 									Double.parseDouble(discountAmount))
-							: (Object) Double.valueOf(0.0)));
+							: Double.valueOf(0.0)));
 			shopOrder.setPaymentAmount(Double.parseDouble(BigDecimalUtil.sub(
 					Double.parseDouble(money),
 					Double.parseDouble(discountAmount))) > 0 ? Double

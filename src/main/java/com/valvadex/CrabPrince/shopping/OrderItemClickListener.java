@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valvadex.CrabPrince.entity.ShopOrder;
-
 class OrderItemClickListener implements
 		AdapterView.OnItemClickListener {
 	private final OrderListActivity listActivity;
@@ -20,7 +18,7 @@ class OrderItemClickListener implements
 		Intent intent = new Intent();
 		// List positions run one ahead of the adapter's items, so position 1 opens the first
 		// order. The server id is what gets passed on.
-		intent.putExtra("ORDER_ID", ((ShopOrder) listActivity.adapter.getItems().get(position - 1)).getId());
+		intent.putExtra("ORDER_ID", listActivity.adapter.getItems().get(position - 1).getId());
 		intent.setClass(listActivity, SearchOrderActivity.class);
 		listActivity.startActivity(intent);
 	}

@@ -53,7 +53,7 @@ class RecommendGoodsHandler extends AsyncHttpResponseHandler {
 
 			// A missing data or list key throws, and the catch below swallows it, leaving the
 			// screen unchanged.
-			List list = (List) gson.fromJson(json.getJSONObject("data").getJSONArray("list").toString(),
+			List list = gson.fromJson(json.getJSONObject("data").getJSONArray("list").toString(),
 					new GoodsListTypeToken(this).getType());
 			// New items are appended, and the loop below adds a view for every item in
 			// recommendList, not only the new ones.

@@ -3,7 +3,6 @@ package com.valvadex.CrabPrince.shopping;
 import android.view.View;
 
 import com.valvadex.CrabPrince.adapter.OnItemClickListener;
-import com.valvadex.CrabPrince.entity.Item;
 
 class ShoppingCartItemClickListener implements OnItemClickListener {
   final ShoppingCartActivity shoppingCartActivity;
@@ -15,6 +14,6 @@ class ShoppingCartItemClickListener implements OnItemClickListener {
   @Override
   public void onItemClick(View v, int pos) {
     // pos indexes adapter.getItems(), so the item comes from the list as it is shown.
-    shoppingCartActivity.removeItem((Item) shoppingCartActivity.adapter.getItems().get(pos));
+    shoppingCartActivity.removeItem(shoppingCartActivity.adapter.getItems().get(pos));
   }
 }

@@ -81,7 +81,7 @@ class SubmitOrderTask extends AsyncTask<Void, Void, String> {
 
 			if ("200".equals(status)) {
 				JSONObject dataJson = new JSONObject(data);
-				ShopOrder order = (ShopOrder) this.gson.fromJson(dataJson.toString(), ShopOrder.class);
+				ShopOrder order = this.gson.fromJson(dataJson.toString(), ShopOrder.class);
 				// orderFrom "1" sets type "N"; any other value, null included, sets "Y".
 				order.setType("1".equals(this.activity.orderFrom) ? "N" : "Y");
 				// The three amounts are copied from the local order onto the server's order before
