@@ -254,12 +254,12 @@ public class SearchOrderActivity extends ActivitySupport {
 		tradeIdText.setText(order.getTradeNo());
 		// createDate holds a numeric timestamp as a string. A non-numeric value throws
 		// NumberFormatException here.
-		orderDateText.setText(DateUtil.timestampt2Date(Long.valueOf(Long.parseLong(order.getCreateDate()))));
+		orderDateText.setText(DateUtil.timestampt2Date(Long.parseLong(order.getCreateDate())));
 		
 		// The paid-date row appears only when the order has a paid date.
 		if(CommonUtils.notEmpty(order.getPaidDate())){
 			paidLayout.setVisibility(View.VISIBLE);
-			paidDateText.setText(DateUtil.timestampt2Date(Long.valueOf(Long.parseLong(order.getPaidDate()))));
+			paidDateText.setText(DateUtil.timestampt2Date(Long.parseLong(order.getPaidDate())));
 		}else{
 			paidLayout.setVisibility(View.GONE);
 		}
