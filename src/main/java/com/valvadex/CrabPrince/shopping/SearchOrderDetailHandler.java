@@ -38,8 +38,7 @@ class SearchOrderDetailHandler extends AsyncHttpResponseHandler {
       if ("200".equals(status)) {
         String data = resultJson.getString("data");
         // The "data" field is read as a string, then parsed by Gson into a ShopOrder.
-        ShopOrder order = gson.fromJson(data.toString(), ShopOrder.class);
-        searchOrderActivity.order = order;
+        searchOrderActivity.order = gson.fromJson(data, ShopOrder.class);
         // Redraws only after the new order is assigned to the activity.
         searchOrderActivity.refreshViews();
 

@@ -49,8 +49,7 @@ class SubmitOrderTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected String postOrder(Void... params) {
 		String url = AppConfig.baseUrl + "product-order/submit";
-		String response = HttpClientUtils.post(url, this.requestBody, Charset.forName("utf-8"));
-		return response;
+		return HttpClientUtils.post(url, this.requestBody, Charset.forName("utf-8"));
 	}
 
 	/**
