@@ -232,7 +232,7 @@ public class OrderConfirmActivity extends ActivitySupport {
 	 */
 	private void calculateAmounts() {
 		// Only null is handled here. An empty list falls through and leaves the total at "0.00".
-		if (items == null || items == null) {
+		if (items == null) {
 			goodsMoneyView.setText("￥ 0.00");
 			payMoneyView.setText("￥ 0.00");
 			return;

@@ -114,7 +114,7 @@ public class OrderDetailActivity extends ActivitySupport {
 	 * non-null. When items is null, zeros are shown and shopOrder keeps its own items.
 	 */
 	private void fillAmounts() {
-		if (items == null || items == null) {
+		if (items == null) {
 			goodsMoneyView.setText("￥ 0.00");
 			totalAmountView.setText("￥ 0.00");
 			discountAmountView.setText("-￥ 0.00");

@@ -268,7 +268,7 @@ public class SearchOrderActivity extends ActivitySupport {
 	private void bindItems() {
 		this.items = order.getItems();
 		// With no item list, all three amounts show zero and no item rows are added.
-		if (this.items == null || items == null) {
+		if (this.items == null) {
 			goodsMoneyText.setText("￥ "+"0.00");
 			totalAmountText.setText("￥ "+"0.00");
 			discountText.setText("-￥ "+"0.00");
