@@ -232,7 +232,7 @@ public class OrderConfirmActivity extends ActivitySupport {
 	 */
 	private void calculateAmounts() {
 		// Only null is handled here. An empty list falls through and leaves the total at "0.00".
-		if (items == null || items == null) {
+		if (items == null) {
 			goodsMoneyView.setText("￥ 0.00");
 			payMoneyView.setText("￥ 0.00");
 			return;
@@ -256,7 +256,7 @@ public class OrderConfirmActivity extends ActivitySupport {
 							Double.parseDouble(discountAmount))) > 0 ? BigDecimalUtil
 							.sub(Double.parseDouble(money),
 									Double.parseDouble(discountAmount))
-							: (Object) Double.valueOf(0.0)));
+							: Double.valueOf(0.0)));
 			shopOrder.setPaymentAmount(Double.parseDouble(BigDecimalUtil.sub(
 					Double.parseDouble(money),
 					Double.parseDouble(discountAmount))) > 0 ? Double
@@ -298,9 +298,9 @@ public class OrderConfirmActivity extends ActivitySupport {
 	 * refuses it. The loop needs DeliveryAddressActivity.addresses to be non-null.
 	 */
 	final void initDefaultAddress() {
-		for (Address address2 : DeliveryAddressActivity.addresses) {
-			if ("Y".equals(address2.getIsDefault())) {
-				deliveryAddress = address2;
+		for (Address address : DeliveryAddressActivity.addresses) {
+			if ("Y".equals(address.getIsDefault())) {
+				deliveryAddress = address;
 				break;
 			}
 		}

@@ -65,7 +65,7 @@ public class SearchOrderActivity extends ActivitySupport {
 	 * These two listeners go to the cancel-order dialog: the first for its "确认" button, the second
 	 * for "返回".
 	 */
-	View.OnClickListener confirmListener = new SearchOrderRefreshListener(this);
+	View.OnClickListener confirmListener = new SearchOrderCancelConfirmListener(this);
 
 	View.OnClickListener cancelListener = new SearchOrderCancelDialogListener(
 			this);
@@ -153,8 +153,8 @@ public class SearchOrderActivity extends ActivitySupport {
 		totalAmountText = (TextView) findViewById(R.id.tv_totalAmt);
 		discountText = (TextView) findViewById(R.id.tv_discountAmt);
 		
-		payText.setOnClickListener(new SearchOrderTabClickListener(this));
-		cancelText.setOnClickListener(new SearchOrderFilterClickListener(this));
+		payText.setOnClickListener(new SearchOrderPayButtonListener(this));
+		cancelText.setOnClickListener(new SearchOrderCancelButtonListener(this));
 		
 		// Loading starts last, after every view and listener above has been looked up and bound.
 		loadOrderDetail(orderId);
@@ -254,12 +254,12 @@ public class SearchOrderActivity extends ActivitySupport {
 		tradeIdText.setText(order.getTradeNo());
 		// createDate holds a numeric timestamp as a string. A non-numeric value throws
 		// NumberFormatException here.
-		orderDateText.setText(DateUtil.timestampt2Date(Long.valueOf(Long.parseLong(order.getCreateDate()))));
+		orderDateText.setText(DateUtil.timestampt2Date(Long.parseLong(order.getCreateDate())));
 		
 		// The paid-date row appears only when the order has a paid date.
 		if(CommonUtils.notEmpty(order.getPaidDate())){
 			paidLayout.setVisibility(View.VISIBLE);
-			paidDateText.setText(DateUtil.timestampt2Date(Long.valueOf(Long.parseLong(order.getPaidDate()))));
+			paidDateText.setText(DateUtil.timestampt2Date(Long.parseLong(order.getPaidDate())));
 		}else{
 			paidLayout.setVisibility(View.GONE);
 		}
@@ -268,7 +268,7 @@ public class SearchOrderActivity extends ActivitySupport {
 	private void bindItems() {
 		this.items = order.getItems();
 		// With no item list, all three amounts show zero and no item rows are added.
-		if (this.items == null || items == null) {
+		if (this.items == null) {
 			goodsMoneyText.setText("￥ "+"0.00");
 			totalAmountText.setText("￥ "+"0.00");
 			discountText.setText("-￥ "+"0.00");

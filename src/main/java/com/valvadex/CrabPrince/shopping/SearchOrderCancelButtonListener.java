@@ -3,10 +3,10 @@ package com.valvadex.CrabPrince.shopping;
 import android.view.View;
 import android.widget.TextView;
 
-class SearchOrderTabClickListener implements View.OnClickListener {
+class SearchOrderCancelButtonListener implements View.OnClickListener {
   final SearchOrderActivity searchOrderActivity;
 
-  SearchOrderTabClickListener(SearchOrderActivity activity) {
+  SearchOrderCancelButtonListener(SearchOrderActivity activity) {
     this.searchOrderActivity = activity;
   }
 
@@ -15,7 +15,7 @@ class SearchOrderTabClickListener implements View.OnClickListener {
    */
   public void onClick(View v) {
     TextView t = (TextView) v;
-    String orderStatus = t.getText().toString();
-    searchOrderActivity.handleOrderAction(v, searchOrderActivity.order, orderStatus);
+    String action = t.getText().toString();
+    searchOrderActivity.handleOrderAction(v, searchOrderActivity.order, action);
   }
 }
