@@ -94,7 +94,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 		countdown = 60;
 		getCodeText.setEnabled(false);
 		getCodeText.setTextColor(Color.parseColor("#AEAEAE"));
-		countdownTimer.schedule(new CountdownTask(this), 0L, 1000L);
+		countdownTimer.schedule(new ForgetCountdownTask(this), 0L, 1000L);
 	}
 
 	final void resetPassword() {

@@ -282,6 +282,6 @@ public class RegistActivity extends ActivitySupport implements TextWatcher,
 		countdown = 60;
 		getCodeText.setEnabled(false);
 		getCodeText.setTextColor(Color.parseColor("#AEAEAE"));
-		countdownTimer.schedule(new CountdownTask2(this), 0, 1000);
+		countdownTimer.schedule(new RegistCountdownTask(this), 0, 1000);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 class RegistHandler extends Handler {
 
     /**
-     * Handles what 0 from CountdownTask2 and what 5 and 6 from SmsEventHandler. Any other value is
+     * Handles what 0 from RegistCountdownTask and what 5 and 6 from SmsEventHandler. Any other value is
      * ignored.
      */
     final RegistActivity activity;

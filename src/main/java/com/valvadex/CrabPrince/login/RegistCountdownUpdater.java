@@ -3,12 +3,12 @@ package com.valvadex.CrabPrince.login;
 /**
  * 在按钮上显示剩余秒数
  */
-class CountdownUpdater2 implements Runnable {
+class RegistCountdownUpdater implements Runnable {
 
-    final CountdownTask2 task;
+    final RegistCountdownTask task;
 
-    CountdownUpdater2(CountdownTask2 countdownTask2) {
-        task = countdownTask2;
+    RegistCountdownUpdater(RegistCountdownTask countdownTask) {
+        task = countdownTask;
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.valvadex.CrabPrince.login;
 
-class CountdownUpdater implements Runnable {
-	final CountdownTask task;
+class ForgetCountdownUpdater implements Runnable {
+	final ForgetCountdownTask task;
 
-	CountdownUpdater(CountdownTask cknTask) {
+	ForgetCountdownUpdater(ForgetCountdownTask cknTask) {
 		task = cknTask;
 	}
 

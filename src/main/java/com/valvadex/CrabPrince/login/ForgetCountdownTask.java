@@ -2,10 +2,10 @@ package com.valvadex.CrabPrince.login;
 
 import java.util.TimerTask;
 
-class CountdownTask extends TimerTask {
+class ForgetCountdownTask extends TimerTask {
 	final ForgetActivity activity;
 
-	CountdownTask(ForgetActivity act) {
+	ForgetCountdownTask(ForgetActivity act) {
 		activity = act;
 	}
 
@@ -15,7 +15,7 @@ class CountdownTask extends TimerTask {
 			cancel();
 			activity.countdownHandler.sendEmptyMessage(3);
 		} else {
-			Runnable countdownUpdater = new CountdownUpdater(this);
+			Runnable countdownUpdater = new ForgetCountdownUpdater(this);
 			activity.runOnUiThread(countdownUpdater);
 			activity.countdown--;
 		}

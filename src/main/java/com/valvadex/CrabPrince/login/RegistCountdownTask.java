@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * 获取验证码按钮的倒计时
  */
-class CountdownTask2 extends TimerTask {
+class RegistCountdownTask extends TimerTask {
 
     final RegistActivity activity;
 
-    CountdownTask2(RegistActivity registActivity) {
+    RegistCountdownTask(RegistActivity registActivity) {
         this.activity = registActivity;
     }
 
@@ -22,7 +22,7 @@ class CountdownTask2 extends TimerTask {
             activity.handler.sendEmptyMessage(0);
         } else {
             // TimerTask runs on the timer thread, so the text change is posted to the UI thread.
-            activity.runOnUiThread(new CountdownUpdater2(this));
+            activity.runOnUiThread(new RegistCountdownUpdater(this));
 
             activity.countdown--;
         }
