@@ -44,7 +44,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	Timer countdownTimer;
 	int countdown;
 
-	Handler countdownHandler = new ForgetHandler(this);
+	Handler handler = new ForgetHandler(this);
 	EventHandler smsEventHandler = new ForgetEventHandler(this);
 
 	/*
@@ -171,8 +171,8 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	public void onSuccess(int whichServer, String response) {
 		try {
 			JSONObject jsonObj = new JSONObject(response);
-			String defaultTitle = jsonObj.getString("status");
-			if ("200".equals(defaultTitle)) {
+			String status = jsonObj.getString("status");
+			if ("200".equals(status)) {
 				switch (whichServer) {
 				case 0:
 					if ("N".equals(jsonObj.getString("data"))) {
@@ -193,8 +193,8 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 					break;
 				}
 			} else {
-				String defaultSubtitle = jsonObj.getString("message");
-				LogUtil.showTost(defaultSubtitle, defaultTitle);
+				String message = jsonObj.getString("message");
+				LogUtil.showTost(message, status);
 			}
 
 		} catch (JSONException jsonException) {

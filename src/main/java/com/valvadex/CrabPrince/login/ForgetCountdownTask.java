@@ -13,7 +13,7 @@ class ForgetCountdownTask extends TimerTask {
 	public void run() {
 		if (activity.countdown <= 0) {// countdown finished, notify the handler
 			cancel();
-			activity.countdownHandler.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 		} else {
 			Runnable countdownUpdater = new ForgetCountdownUpdater(this);
 			activity.runOnUiThread(countdownUpdater);

@@ -20,14 +20,14 @@ class ForgetEventHandler extends EventHandler {
 				Message msg = new Message();
 				msg.what = 5;
 				msg.obj = data;
-				activity.countdownHandler.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			}
 		} else {
 			if (result == SMSSDK.RESULT_ERROR
 					&& event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 				Message msg = new Message();
 				msg.what = 6;
-				activity.countdownHandler.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			}
 		}
 	}
