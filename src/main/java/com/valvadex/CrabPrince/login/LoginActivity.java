@@ -169,7 +169,7 @@ public class LoginActivity extends ActivitySupport implements
 			break;
 		case R.id.iv_show:
 			int inputType = passwordField.getInputType();
-			if (inputType == 144) {
+			if (inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 				showPwdIcon.setImageResource(R.drawable.nosee);
 				passwordField
 						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

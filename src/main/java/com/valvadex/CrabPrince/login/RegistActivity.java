@@ -252,7 +252,7 @@ public class RegistActivity extends ActivitySupport implements TextWatcher,
 
 	private void togglePasswordVisibility() {
 		int inputType = passwordField.getInputType();
-		if (inputType == 144) {
+		if (inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 			showPwdIcon.setImageResource(R.drawable.nosee);
 			passwordField
 					.setInputType(InputType.TYPE_CLASS_TEXT

@@ -3,6 +3,7 @@ package com.valvadex.CrabPrince.login;
 import android.os.Message;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 /**
  * 处理异步请求发送回来的值
@@ -20,9 +21,9 @@ class SmsEventHandler extends EventHandler {
         super.afterEvent(event, result, data);
 
         //-1: 成功, 0: 失败; 事件3: 提交验证码
-        if (result == -1) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
             // On success, only event 3 is forwarded. Other successful events are dropped.
-            if (event == 3) {
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 //校验验证码
                 Message msg = new Message();
                 msg.what = 5;
@@ -32,7 +33,7 @@ class SmsEventHandler extends EventHandler {
                 // not in this callback.
                 activity.handler.sendMessage(msg);
             }
-        } else if (result == 0 && event == 3) {
+        } else if (result == SMSSDK.RESULT_ERROR && event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 
             //匹配错误验证码
             Message msg = new Message();

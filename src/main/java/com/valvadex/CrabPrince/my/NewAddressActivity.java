@@ -82,7 +82,7 @@ public class NewAddressActivity extends ActivitySupport {
                         finish();
                         editState = 0;
                     } else {
-                        Toast.makeText(this, "该号码无效", 0).show();
+                        Toast.makeText(this, "该号码无效", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
@@ -91,23 +91,23 @@ public class NewAddressActivity extends ActivitySupport {
                 // Checks for a new address run in order and stop at the first failure. A phone
                 // shorter than 11 characters is rejected, but a longer one passes.
                 if (personEdit.getText().toString().equals("")) {
-                    Toast.makeText(this, "请输入联系人", 0).show();
+                    Toast.makeText(this, "请输入联系人", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (phoneEdit.getText().toString().equals("")) {
-                    Toast.makeText(this, "请输入联系电话", 0).show();
+                    Toast.makeText(this, "请输入联系电话", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (phoneEdit.getText().toString().length() < 11) {
-                    Toast.makeText(this, "该号码无效", 0).show();
+                    Toast.makeText(this, "该号码无效", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (postCodeEdit.getText().toString().equals("")) {
-                    Toast.makeText(this, "请输入邮编", 0).show();
+                    Toast.makeText(this, "请输入邮编", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (detailEdit.getText().toString().equals("")) {
-                    Toast.makeText(this, "请输入详细地址", 0).show();
+                    Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 saveNewAddress();
