@@ -272,7 +272,7 @@ public class LoginActivity extends ActivitySupport implements
 	private void uploadUserInfo() {
 		Gson gson = new Gson();
 		String jsonStr = gson.toJson(MyApplication.getInstance().getUserDetails().getUser());
-		uploadTask = new LoginTask(this, jsonStr);
+		uploadTask = new UserInfoUploadTask(this, jsonStr);
 		uploadTask.execute(null,null,null);
 	}
 

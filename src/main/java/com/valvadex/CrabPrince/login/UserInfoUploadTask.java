@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 提交用户信息，保存返回的token并重新加载用户详情
  */
-class LoginTask extends AsyncTask<Void, Void, String> {
+class UserInfoUploadTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Kept so handleResponse can store the token on its application and pass it to the details
@@ -26,7 +26,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 
     private final String postBody;
 
-    LoginTask(LoginActivity loginActivity,  String postBody) {
+    UserInfoUploadTask(LoginActivity loginActivity,  String postBody) {
         activity = loginActivity;
 
         this.postBody = postBody;
