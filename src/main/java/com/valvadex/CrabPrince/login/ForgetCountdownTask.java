@@ -15,8 +15,7 @@ class ForgetCountdownTask extends TimerTask {
 			cancel();
 			activity.handler.sendEmptyMessage(3);
 		} else {
-			Runnable countdownUpdater = new ForgetCountdownUpdater(this);
-			activity.runOnUiThread(countdownUpdater);
+			activity.runOnUiThread(new ForgetCountdownUpdater(this));
 			activity.countdown--;
 		}
 	}

@@ -26,8 +26,7 @@ class AddressAddTask extends AsyncTask<Void, Void, String> {
     protected String requestAddressAdd(Void... arg0) {
         String url = AppConfig.apiBaseUrl + "user/address-add";
 
-        String result = HttpClientUtils.post(url, params, Charset.forName("utf-8"));
-        return result;
+        return HttpClientUtils.post(url, params, Charset.forName("utf-8"));
     }
 
     protected void handleAddressAddResult(String result) {

@@ -1,6 +1,5 @@
 package com.valvadex.CrabPrince.my;
 
-import com.google.gson.Gson;
 import com.valvadex.CrabPrince.utils.LogUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -33,7 +32,6 @@ class AddressDeleteResponseHandler extends AsyncHttpResponseHandler {
             // logged.
             String status = jobj.getString("status");
 
-            Gson gson = new Gson();
             String message = "";
 
             if (jobj.has("message"))

@@ -25,8 +25,7 @@ class AddressEditTask extends AsyncTask<Void, Void, String> {
     protected String requestAddressEdit(Void... arg0) {
         String url = AppConfig.apiBaseUrl + "user/address-edit";
 
-        String result = HttpClientUtils.post(url, params, Charset.forName("utf-8"));
-        return result;
+        return HttpClientUtils.post(url, params, Charset.forName("utf-8"));
     }
 
     /**

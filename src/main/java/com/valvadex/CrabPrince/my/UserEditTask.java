@@ -27,8 +27,7 @@ class UserEditTask extends AsyncTask<Void, Void, String> {
     protected String requestUserEdit(Void... arg0) {
         String url = AppConfig.apiBaseUrl + "user/edit";
 
-        String result = HttpClientUtils.post(url, params, Charset.forName("utf-8"));
-        return result;
+        return HttpClientUtils.post(url, params, Charset.forName("utf-8"));
     }
 
 
