@@ -30,7 +30,7 @@ public class LocateQu extends Activity {
 
     List<String> names = new ArrayList<>();
 
-    String regionName;
+    String cityName;
     String provinceName;
 
     private void loadRegions() {
@@ -85,7 +85,7 @@ public class LocateQu extends Activity {
 
         //获取节点
         this.parentId = this.getIntent().getStringExtra("id");
-        this.regionName = this.getIntent().getStringExtra("name");
+        this.cityName = this.getIntent().getStringExtra("name");
         this.provinceName = this.getIntent().getStringExtra("name1");
 
         // Must run after the extras are read, because the filter uses parentId.

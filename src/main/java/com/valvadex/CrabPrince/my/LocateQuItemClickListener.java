@@ -15,14 +15,14 @@ class LocateQuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        // Joins province, region and the tapped name with no separator. For example, "A", "B" and
+        // Joins province, city and the tapped name with no separator. For example, "A", "B" and
         // "C" give "ABC".
-        StringBuilder touch = new StringBuilder();
-        touch.append(activity.provinceName);
-        touch.append(activity.regionName);
-        touch.append((String) activity.names.get(position));
+        StringBuilder area = new StringBuilder();
+        area.append(activity.provinceName);
+        area.append(activity.cityName);
+        area.append(activity.names.get(position));
         // Read by NewAddressActivity in onResume.
-        AppConfig.selectedArea = touch.toString();
+        AppConfig.selectedArea = area.toString();
         activity.finish();
     }
 }

@@ -25,12 +25,12 @@ class LocateShiItemClickListener implements AdapterView.OnItemClickListener {
 
 			intent.putExtra("id", activity.jsonItems.get(position).getString("Id"));
 			intent.putExtra("name", activity.names.get(position));
-			intent.putExtra("name1", activity.cityName);
-			// Child "0" means a leaf: the area is cityName followed directly by this name, with no
+			intent.putExtra("name1", activity.provinceName);
+			// Child "0" means a leaf: the area is provinceName followed directly by this name, with no
 			// separator. Otherwise LocateQu opens with both names.
 			if (activity.jsonItems.get(position)
 					.getString("Child").equals("0"))
-				AppConfig.selectedArea = activity.cityName + activity.names.get(position);
+				AppConfig.selectedArea = activity.provinceName + activity.names.get(position);
 			else
 				activity.startActivity(intent);
 			// Closes in both branches.

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * City list: the entries of GetArae.json whose ParentID equals the "id" extra. The "name" extra is
- * kept in cityName for the click listeners.
+ * kept in provinceName for the click listeners.
  */
 public class LocatesSHI extends Activity {
     private ListView listView;
@@ -34,7 +34,7 @@ public class LocatesSHI extends Activity {
      */
     List<JSONObject> jsonItems = new ArrayList<>();
 
-    String cityName;
+    String provinceName;
 
     private void loadCities() {
         try {
@@ -84,7 +84,7 @@ public class LocatesSHI extends Activity {
         this.adapter = new ArrayAdapter<>(this, R.layout.item_locate, this.names);
 
         this.parentId = this.getIntent().getStringExtra("id");
-        this.cityName = this.getIntent().getStringExtra("name");
+        this.provinceName = this.getIntent().getStringExtra("name");
 
         // Must follow reading the extras, because the filter uses parentId.
         this.loadCities();
