@@ -149,7 +149,7 @@ public class NewAddressActivity extends ActivitySupport {
     private void disableEditing(EditText editText) {
         editText.setCursorVisible(false); // 设置输入框中的光标不可见
         editText.setEnabled(false);
-        editText.setFilters(new InputFilter[]{new SingleCharInputFilter(this)});
+        editText.setFilters(new InputFilter[]{new ReadOnlyInputFilter(this)});
     }
 
     private void enableEditing(EditText editText) {

@@ -3,11 +3,11 @@ package com.valvadex.CrabPrince.my;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-class SingleCharInputFilter implements InputFilter {
+class ReadOnlyInputFilter implements InputFilter {
 
     final NewAddressActivity activity;
 
-    SingleCharInputFilter(NewAddressActivity activity){
+    ReadOnlyInputFilter(NewAddressActivity activity){
         this.activity = activity;
     }
 
