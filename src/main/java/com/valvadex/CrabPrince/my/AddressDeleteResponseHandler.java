@@ -23,9 +23,9 @@ class AddressDeleteResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Decoded with the platform default charset.
-        String jsonstr = new String(arg2);
+        String jsonstr = new String(responseBody);
         try {
             JSONObject jobj = new JSONObject(jsonstr);
             // Unlike message, status is required here. A reply without it throws and is only

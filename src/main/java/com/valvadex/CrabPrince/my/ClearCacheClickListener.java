@@ -20,13 +20,13 @@ class ClearCacheClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         CommonUtils.cancelCommDialog();
-        File file = new File(AppConfig.cachePath);
+        File cacheDir = new File(AppConfig.cachePath);
         // The cache directory is renamed first so it is deleted under another name. It is then
         // recreated empty at the original path.
-        File file1 = new File(file.getAbsolutePath() + "_rename");
-        file.renameTo(file1);
-        FileUtils.deleteAllFile(file1);
-        file.mkdir();
+        File renamedDir = new File(cacheDir.getAbsolutePath() + "_rename");
+        cacheDir.renameTo(renamedDir);
+        FileUtils.deleteAllFile(renamedDir);
+        cacheDir.mkdir();
         Toast.makeText(activity.getApplicationContext(), "清空完毕",
                 Toast.LENGTH_SHORT).show();
     }

@@ -50,30 +50,30 @@ public class EditInfoActivity extends ActivitySupport implements View.OnTouchLis
 
         Intent intent = this.getIntent();
         //做个判断，根据不同的传值展示不同的值
-        int position = intent.getIntExtra("INFO", 0x0000);
+        int infoType = intent.getIntExtra("INFO", 0);
         // A missing or unknown INFO (default 0) leaves the title, hint and text as the layout
         // defines them.
-        if (position == 1001) {
+        if (infoType == 1001) {
 
             this.titleView.setText("编辑昵称");
             this.inputView.setHint("请输入昵称");
 
             String name = intent.getStringExtra("name");
             this.inputView.setText(name);
-        } else if (position == 1002) {
+        } else if (infoType == 1002) {
             this.titleView.setText("手机号码");
             this.inputView.setHint("请输入手机号码");
 
             String tel = intent.getStringExtra("phone");
             this.inputView.setText(tel);
-        } else if (position == 1003) {
+        } else if (infoType == 1003) {
 
             this.titleView.setText("微信号");
             this.inputView.setHint("请输入微信号");
 
             String wx = intent.getStringExtra("weixin");
             this.inputView.setText(wx);
-        } else if (position == 1004) {
+        } else if (infoType == 1004) {
             this.titleView.setText("QQ号");
             this.inputView.setHint("请输入QQ号码");
             // Only the QQ field limits the keyboard to digits.
@@ -81,7 +81,7 @@ public class EditInfoActivity extends ActivitySupport implements View.OnTouchLis
 
             String qq = intent.getStringExtra("qq");
             this.inputView.setText(qq);
-        } else if (position == 1005) {
+        } else if (infoType == 1005) {
 
             this.titleView.setText("我的邮箱");
             this.inputView.setHint("请输入邮箱账号");
@@ -113,17 +113,17 @@ public class EditInfoActivity extends ActivitySupport implements View.OnTouchLis
                 } else {
                     // Empty input keeps the screen open. The prompt depends on INFO, and an
                     // unknown INFO shows no prompt.
-                    int position = this.getIntent().getIntExtra("INFO", 0x0000);
+                    int infoType = this.getIntent().getIntExtra("INFO", 0);
 
-                    if (position == 1001) {
+                    if (infoType == 1001) {
                         Toast.makeText(this, "请输入用户昵称", Toast.LENGTH_SHORT).show();
-                    } else if (position == 1002) {
+                    } else if (infoType == 1002) {
                         Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
-                    } else if (position == 1003) {
+                    } else if (infoType == 1003) {
                         Toast.makeText(this, "请输入微信号", Toast.LENGTH_SHORT).show();
-                    } else if (position == 1004) {
+                    } else if (infoType == 1004) {
                         Toast.makeText(this, "请输入QQ号", Toast.LENGTH_SHORT).show();
-                    } else if (position == 1005) {
+                    } else if (infoType == 1005) {
                         Toast.makeText(this, "请输入邮箱账号", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -21,8 +21,8 @@ class MyInfoTimeSelectListener implements OnTimeSelectListener {
 		try {
 			SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 			// Stored as the milliseconds of that day's local midnight.
-			Date begin2 =  dfs.parse(MyInfoActivity.formatDate(date).trim());
-			activity.appContext.getUserDetails().getUser().setBirthday(String.valueOf(begin2.getTime()));
+			Date birthday = dfs.parse(MyInfoActivity.formatDate(date).trim());
+			activity.appContext.getUserDetails().getUser().setBirthday(String.valueOf(birthday.getTime()));
 			activity.updateUserInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
