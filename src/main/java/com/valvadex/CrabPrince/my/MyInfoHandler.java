@@ -25,8 +25,8 @@ class MyInfoHandler extends Handler {
 			// obj holds the uploaded image key. The head icon becomes imageBaseUrl + "/" + key,
 			// and then the avatar is shown and the profile sent.
 			case 1:
-				String imgUrl = (String)msg.obj;
-				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imgUrl);
+				String imageKey = (String) msg.obj;
+				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imageKey);
 				com.a.a.b.g.a().a(activity.appContext.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
 				activity.updateUserInfo();
 				break;

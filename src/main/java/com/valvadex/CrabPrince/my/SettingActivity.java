@@ -80,11 +80,11 @@ public class SettingActivity extends ActivitySupport {
      * before closing this screen.
      */
     private void logOut() {
-        GlobalSharedPreferences localGlobalSharedPreferences = new GlobalSharedPreferences(
+        GlobalSharedPreferences sharedPrefs = new GlobalSharedPreferences(
                 this);
-        localGlobalSharedPreferences.editOpen();
-        localGlobalSharedPreferences.putString("username", "");
-        localGlobalSharedPreferences.editClose();
+        sharedPrefs.editOpen();
+        sharedPrefs.putString("username", "");
+        sharedPrefs.editClose();
         MyApplication.getInstance().setUserDetails(new UserDetails());
         MyApplication.getInstance().accessToken = "";
         MyApplication.getInstance();
