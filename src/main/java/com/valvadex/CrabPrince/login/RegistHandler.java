@@ -27,9 +27,7 @@ class RegistHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        int what = msg.what;
-
-        switch (what) {
+        switch (msg.what) {
             case 0://恢复获取验证码按钮
                 activity.getCodeText.setEnabled(true);
                 activity.getCodeText.setTextColor(Color.parseColor("#F75633"));

@@ -87,7 +87,6 @@ public class SettingActivity extends ActivitySupport {
         sharedPrefs.editClose();
         MyApplication.getInstance().setUserDetails(new UserDetails());
         MyApplication.getInstance().accessToken = "";
-        MyApplication.getInstance();
         MyApplication.httpClient.addHeader("AccessToken", "");
         MyApplication.getInstance().popActivitiesUntil(
                 MainActivity.activeActivity);
