@@ -36,7 +36,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 
 	EditText phoneEdit;
 	private EditText passwordEdit;
-	private Button loginButton;
+	private Button resetButton;
 	private ImageView showPasswordIcon;
 	private TextView cancelText;
 	private EditText codeEdit;
@@ -57,7 +57,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	private void bindViews() {
 		phoneEdit = (EditText) findViewById(R.id.edt_phone_forget);
 		passwordEdit = (EditText) findViewById(R.id.edt_password_login);
-		loginButton = (Button) findViewById(R.id.btn_login);
+		resetButton = (Button) findViewById(R.id.btn_login);
 		showPasswordIcon = (ImageView) findViewById(R.id.iv_show);
 		cancelText = (TextView) findViewById(R.id.tv_cancle);
 		getCodeText = (TextView) findViewById(R.id.tv_getcheckcode);
@@ -65,7 +65,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	}
 
 	private void setListeners() {
-		loginButton.setOnClickListener(this);
+		resetButton.setOnClickListener(this);
 		showPasswordIcon.setOnClickListener(this);
 		cancelText.setOnClickListener(this);
 		getCodeText.setOnClickListener(this);
@@ -210,11 +210,11 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 				|| codeEdit.getText().toString() == null
 				|| "".equals(codeEdit.getText().toString())
 				) {
-			loginButton.setEnabled(false);
-			loginButton.setTextColor(Color.parseColor("#AEAEAE"));
+			resetButton.setEnabled(false);
+			resetButton.setTextColor(Color.parseColor("#AEAEAE"));
 		} else {
-			loginButton.setEnabled(true);
-			loginButton.setTextColor(Color.parseColor("#F75633"));
+			resetButton.setEnabled(true);
+			resetButton.setTextColor(Color.parseColor("#F75633"));
 		}
 	}
 }
