@@ -36,7 +36,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 
 	EditText phoneEdit;
 	private EditText passwordEdit;
-	private Button loginButton;
+	private Button resetButton;
 	private ImageView showPasswordIcon;
 	private TextView cancelText;
 	private EditText codeEdit;
@@ -44,7 +44,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	Timer countdownTimer;
 	int countdown;
 
-	Handler countdownHandler = new ForgetHandler(this);
+	Handler handler = new ForgetHandler(this);
 	EventHandler smsEventHandler = new ForgetEventHandler(this);
 
 	/*
@@ -57,7 +57,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	private void bindViews() {
 		phoneEdit = (EditText) findViewById(R.id.edt_phone_forget);
 		passwordEdit = (EditText) findViewById(R.id.edt_password_login);
-		loginButton = (Button) findViewById(R.id.btn_login);
+		resetButton = (Button) findViewById(R.id.btn_login);
 		showPasswordIcon = (ImageView) findViewById(R.id.iv_show);
 		cancelText = (TextView) findViewById(R.id.tv_cancle);
 		getCodeText = (TextView) findViewById(R.id.tv_getcheckcode);
@@ -65,7 +65,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	}
 
 	private void setListeners() {
-		loginButton.setOnClickListener(this);
+		resetButton.setOnClickListener(this);
 		showPasswordIcon.setOnClickListener(this);
 		cancelText.setOnClickListener(this);
 		getCodeText.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 		countdown = 60;
 		getCodeText.setEnabled(false);
 		getCodeText.setTextColor(Color.parseColor("#AEAEAE"));
-		countdownTimer.schedule(new CountdownTask(this), 0L, 1000L);
+		countdownTimer.schedule(new ForgetCountdownTask(this), 0L, 1000L);
 	}
 
 	final void resetPassword() {
@@ -171,8 +171,8 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 	public void onSuccess(int whichServer, String response) {
 		try {
 			JSONObject jsonObj = new JSONObject(response);
-			String defaultTitle = jsonObj.getString("status");
-			if ("200".equals(defaultTitle)) {
+			String status = jsonObj.getString("status");
+			if ("200".equals(status)) {
 				switch (whichServer) {
 				case 0:
 					if ("N".equals(jsonObj.getString("data"))) {
@@ -193,8 +193,8 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 					break;
 				}
 			} else {
-				String defaultSubtitle = jsonObj.getString("message");
-				LogUtil.showTost(defaultSubtitle, defaultTitle);
+				String message = jsonObj.getString("message");
+				LogUtil.showTost(message, status);
 			}
 
 		} catch (JSONException jsonException) {
@@ -210,11 +210,11 @@ public class ForgetActivity extends ActivitySupport implements TextWatcher, View
 				|| codeEdit.getText().toString() == null
 				|| "".equals(codeEdit.getText().toString())
 				) {
-			loginButton.setEnabled(false);
-			loginButton.setTextColor(Color.parseColor("#AEAEAE"));
+			resetButton.setEnabled(false);
+			resetButton.setTextColor(Color.parseColor("#AEAEAE"));
 		} else {
-			loginButton.setEnabled(true);
-			loginButton.setTextColor(Color.parseColor("#F75633"));
+			resetButton.setEnabled(true);
+			resetButton.setTextColor(Color.parseColor("#F75633"));
 		}
 	}
 }

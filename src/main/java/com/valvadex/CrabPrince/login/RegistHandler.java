@@ -13,7 +13,7 @@ import java.util.HashMap;
 class RegistHandler extends Handler {
 
     /**
-     * Handles what 0 from CountdownTask2 and what 5 and 6 from SmsEventHandler. Any other value is
+     * Handles what 0 from RegistCountdownTask and what 5 and 6 from SmsEventHandler. Any other value is
      * ignored.
      */
     final RegistActivity activity;
@@ -27,9 +27,7 @@ class RegistHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        int what = msg.what;
-
-        switch (what) {
+        switch (msg.what) {
             case 0://恢复获取验证码按钮
                 activity.getCodeText.setEnabled(true);
                 activity.getCodeText.setTextColor(Color.parseColor("#F75633"));

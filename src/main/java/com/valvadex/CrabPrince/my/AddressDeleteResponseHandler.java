@@ -1,6 +1,5 @@
 package com.valvadex.CrabPrince.my;
 
-import com.google.gson.Gson;
 import com.valvadex.CrabPrince.utils.LogUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -24,16 +23,15 @@ class AddressDeleteResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Decoded with the platform default charset.
-        String jsonstr = new String(arg2);
+        String jsonstr = new String(responseBody);
         try {
             JSONObject jobj = new JSONObject(jsonstr);
             // Unlike message, status is required here. A reply without it throws and is only
             // logged.
             String status = jobj.getString("status");
 
-            Gson gson = new Gson();
             String message = "";
 
             if (jobj.has("message"))

@@ -26,8 +26,8 @@ class MyInfoHandler extends Handler {
 			// obj holds the uploaded image key. The head icon becomes imageBaseUrl + "/" + key,
 			// and then the avatar is shown and the profile sent.
 			case 1:
-				String imgUrl = (String)msg.obj;
-				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imgUrl);
+				String imageKey = (String) msg.obj;
+				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imageKey);
 				ImageLoader.getInstance().displayImage(activity.appContext.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
 				activity.updateUserInfo();
 				break;

@@ -2,10 +2,10 @@ package com.valvadex.CrabPrince.login;
 
 import java.util.TimerTask;
 
-class CountdownTask extends TimerTask {
+class ForgetCountdownTask extends TimerTask {
 	final ForgetActivity activity;
 
-	CountdownTask(ForgetActivity act) {
+	ForgetCountdownTask(ForgetActivity act) {
 		activity = act;
 	}
 
@@ -13,10 +13,9 @@ class CountdownTask extends TimerTask {
 	public void run() {
 		if (activity.countdown <= 0) {// countdown finished, notify the handler
 			cancel();
-			activity.countdownHandler.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 		} else {
-			Runnable countdownUpdater = new CountdownUpdater(this);
-			activity.runOnUiThread(countdownUpdater);
+			activity.runOnUiThread(new ForgetCountdownUpdater(this));
 			activity.countdown--;
 		}
 	}
