@@ -13,7 +13,6 @@ import android.widget.TextView;
 public class ActivitySupport extends FragmentActivity implements View.OnClickListener {
 
 	public MyApplication application;
-	public MyApplication appContext;
 	public Context context;
 
 	@Override
@@ -21,7 +20,6 @@ public class ActivitySupport extends FragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		context = this;
 		application = (MyApplication) getApplication();
-		appContext = application;
 		application.pushActivity(this);
 
 		View back = findViewById(R.id.layout_back);

@@ -27,8 +27,8 @@ class MyInfoHandler extends Handler {
 			// and then the avatar is shown and the profile sent.
 			case 1:
 				String imageKey = (String) msg.obj;
-				activity.appContext.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imageKey);
-				ImageLoader.getInstance().displayImage(activity.appContext.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
+				activity.application.getUserDetails().getUser().setHeadIcon(AppConfig.imageBaseUrl + "/" + imageKey);
+				ImageLoader.getInstance().displayImage(activity.application.getUserDetails().getUser().getHeadIcon(), activity.avatarView, MyApplication.createAvatarImageOptions());
 				activity.updateUserInfo();
 				break;
 		}

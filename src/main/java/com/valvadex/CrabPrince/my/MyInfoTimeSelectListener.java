@@ -22,7 +22,7 @@ class MyInfoTimeSelectListener implements OnTimeSelectListener {
 			SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 			// Stored as the milliseconds of that day's local midnight.
 			Date birthday = dfs.parse(MyInfoActivity.formatDate(date).trim());
-			activity.appContext.getUserDetails().getUser().setBirthday(String.valueOf(birthday.getTime()));
+			activity.application.getUserDetails().getUser().setBirthday(String.valueOf(birthday.getTime()));
 			activity.updateUserInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
