@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart (issue 4 job 4): seeded with 2 × goods 2 (268); the tests add 1 × goods 12 (68, category G). */
+/** The cart: seeded with 2 × goods 2 (268); the tests add 1 × goods 12 (68, category G). */
 public class CartTest extends ShopTest {
 
 	static ShoppingCartActivity cart(int rows) {

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Goods detail (issue 4 job 2) and adding to the cart (job 3). */
+/** Goods detail and adding to the cart. */
 public class GoodDetailTest extends ShopTest {
 
 	static GoodDetailActivity open(String id, String name) {

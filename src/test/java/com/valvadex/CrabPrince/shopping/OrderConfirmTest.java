@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order confirmation (issue 4 job 5), invoice (job 6) and the submitted order (job 7). */
+/** Order confirmation, invoice and the submitted order. */
 public class OrderConfirmTest extends ShopTest {
 
 	/** The cart's "for myself" (or "for friends") with everything selected, then the confirmation once filled. */

@@ -22,7 +22,7 @@ import com.valvadex.CrabPrince.entity.ShopOrder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The order view with its actions (issue 6 job 2) and delivery tracking (job 3), on the seeded orders. */
+/** The order view with its actions and delivery tracking, on the seeded orders. */
 public class OrderViewTest extends ShopTest {
 
 	static SearchOrderActivity view(String id) {

@@ -23,7 +23,7 @@ import com.valvadex.CrabPrince.config.AppConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The paid screens (issue 5 jobs 5 and 6), with orders as the backend holds them. */
+/** The paid screens, with orders as the backend holds them. */
 public class PaidTest extends ShopTest {
 
 	static Intent paid(String id) {
