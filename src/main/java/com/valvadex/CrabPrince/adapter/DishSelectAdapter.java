@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 import com.valvadex.CrabPrince.entity.Dish;

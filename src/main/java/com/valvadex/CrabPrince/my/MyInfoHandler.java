@@ -2,8 +2,8 @@ package com.valvadex.CrabPrince.my;
 
 import android.os.Handler;
 import android.os.Message;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.config.AppConfig;
 import com.valvadex.CrabPrince.utils.QiNiuUtill;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvadex.CrabPrince.MyApplication;
 import com.valvadex.CrabPrince.R;
 
