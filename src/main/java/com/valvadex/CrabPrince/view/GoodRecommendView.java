@@ -54,7 +54,7 @@ public class GoodRecommendView extends LinearLayout{
 		TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
 		tv_title.setText(good.getProductName());
 		tv_price.setText("￥ "+good.getProductPrice());
-		ImageLoader.getInstance().displayImage(good.getImageUrl(), iv,MyApplication.getInstance().createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(good.getImageUrl(), iv,MyApplication.createDefaultImageOptions());
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

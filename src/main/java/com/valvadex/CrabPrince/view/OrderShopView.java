@@ -44,7 +44,7 @@ public class OrderShopView extends LinearLayout{
 		tv_count.setText("x"+it.getQuantity());
 		
 		// The image is loaded from getImageUrl() with the application's default image options.
-		ImageLoader.getInstance().displayImage(it.getImageUrl(), iv,MyApplication.getInstance().createDefaultImageOptions());
+		ImageLoader.getInstance().displayImage(it.getImageUrl(), iv,MyApplication.createDefaultImageOptions());
 		
 		addView(view);
 	}
